@@ -1,0 +1,5 @@
+package com.sytador.util.qdrive.quick;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
