@@ -135,7 +135,7 @@ public class MainActivity extends GMKT_TabWithNoTitleActivity implements TabHost
         Intent intent1 = new Intent().setClass(this, MyHomeActivity.class);
         Intent intent2 = new Intent().setClass(this, TakeListActivity.class);
         Intent intent3 = new Intent().setClass(this, ListActivity2.class);
-        Intent intent4 = new Intent().setClass(this, WebViewActivity.class);
+        Intent intent4 = new Intent().setClass(this, StatisticActivity.class);
         Intent intent5 = new Intent().setClass(this, SettingActivity.class);
 
         GMKT_TabIndicatorSet tabSetting1 = new GMKT_TabIndicatorSet();

@@ -450,6 +450,7 @@ public final class R {
 		public static final int spinner_item=0x7f030047;
 		public static final int take_activity_item=0x7f030048;
 		public static final int webview=0x7f030049;
+		public static final int login=0x7f03004a;
 	}
 	public static final class menu {
 		public static final int quickmenu=0x7f0e0000;
@@ -1652,6 +1653,9 @@ public final class R {
 		public static final int viewfinder_view2 = 0x7f0c011c;
 		public static final int webView = 0x7f0c0220;
 
+		public static final int edit_login_op_id = 0x7f0c0226;
+		public static final int edit_login_password = 0x7f0c0227;
+		public static final int btn_login = 0x7f0c0228;
 	}
 
 	public static final class style {

@@ -146,7 +146,7 @@ public class TakeListActivity extends FragmentActivity implements View.OnClickLi
 		
 		switch(v.getId())
         {
-            case R.id.Page1Btn:
+            case R.id.TakePage1Btn:
                 mViewPager.setCurrentItem(FRAGMENT_PAGE1);
                 break;
         }

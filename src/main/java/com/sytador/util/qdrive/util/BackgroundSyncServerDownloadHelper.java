@@ -1,6 +1,7 @@
 package com.sytador.util.qdrive.util;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -19,8 +20,11 @@ import gmkt.inc.android.common.GMKT_SyncHttpTask;
 import gmkt.inc.android.common.network.http.GMKT_HTTPResponseMessage;
 import gmkt.inc.android.common.util.GMKT_Log;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
@@ -397,6 +401,117 @@ public class BackgroundSyncServerDownloadHelper extends ManualHelper {
 
 	}
 
+	/**
+	 * Downloads the driver's deliveries and pickups into INTEGRATION_LIST as type 'D' and 'P' rows,
+	 * keeping the orders it already holds, on a background task.
+	 */
+	class SaveTask extends AsyncTask<Void, Integer, ArrayList<Integer>> {
+
+		@Override
+		protected ArrayList<Integer> doInBackground(Void... params) {
+			DriverAssignResult deliveryServerList = getDeliveryServerData();
+			QuickAssignResult pickupServerList = getPickupServerData();
+
+			// Neither list could be read.
+			if (deliveryServerList == null && pickupServerList == null) {
+				return null;
+			}
+
+			int added = 0;
+			int total = 0;
+			if (deliveryServerList != null) {
+				for (DriverAssignResult.QSignDeliveryList delivery : deliveryServerList.getResultObject()) {
+					ContentValues row = new ContentValues();
+					row.put("type", "D");
+					row.put("contr_no", delivery.getContrNo());
+					row.put("invoice_no", delivery.getInvoiceNo());
+					row.put("partner_ref_no", delivery.getPartnerRefNo());
+					row.put("stat", delivery.getStat());
+					row.put("rcv_nm", delivery.getRcvName());
+					row.put("sender_nm", delivery.getSenderName());
+					row.put("tel_no", delivery.getTelNo());
+					row.put("hp_no", delivery.getHpNo());
+					row.put("zip_code", delivery.getZipCode());
+					row.put("address", delivery.getAddress());
+					row.put("route", delivery.getRoute());
+					row.put("req_qty", delivery.getQty());
+					added += saveToDevice(row);
+					total++;
+				}
+			}
+			if (pickupServerList != null) {
+				for (QuickAssignResult.QuickPickupList pickup : pickupServerList.getResultObject()) {
+					added += saveToDevice(toDeviceRow(pickup));
+					total++;
+				}
+			}
+
+			ArrayList<Integer> result = new ArrayList<Integer>();
+			result.add(added);
+			result.add(total);
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList<Integer> result) {
+			super.onPostExecute(result);
+
+			if (eventListener != null) {
+				if (result == null) {
+					ArrayList<Integer> fail = new ArrayList<Integer>();
+					fail.add(Integer.valueOf(-33));
+					eventListener.onDownloadFailList(fail);
+				} else {
+					eventListener.onDownloadResult(result);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The INTEGRATION_LIST row (type 'P') of a pickup order.
+	 */
+	public static ContentValues toDeviceRow(QuickAssignResult.QuickPickupList pickup) {
+		ContentValues row = new ContentValues();
+		row.put("type", "P");
+		row.put("contr_no", pickup.getContrNo());
+		row.put("invoice_no", pickup.getInvoiceNo());
+		row.put("partner_ref_no", pickup.getPartnerRefNo());
+		row.put("stat", pickup.getStat());
+		row.put("req_nm", pickup.getReqName());
+		row.put("rcv_nm", pickup.getReqName());
+		row.put("del_rcv_nm", pickup.getDelRecvNm());
+		row.put("tel_no", pickup.getTelNo());
+		row.put("hp_no", pickup.getHpNo());
+		row.put("zip_code", pickup.getZipCode());
+		row.put("address", pickup.getAddress());
+		row.put("route", pickup.getRoute());
+		row.put("req_qty", pickup.getQty());
+		return row;
+	}
+
+	/**
+	 * Adds the row for this operator unless an order of the same type and number is already there.
+	 *
+	 * @return 1 when the row was added, else 0
+	 */
+	private int saveToDevice(ContentValues row) {
+		DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
+		Cursor c = dbHelper.query("select count(*) from " + DatabaseHelper.DB_TABLE_INTEGRATION_LIST + " where type = ? and invoice_no = ? and reg_id = ?",
+				new String[] { row.getAsString("type"), String.valueOf(row.getAsString("invoice_no")), String.valueOf(opID) });
+		boolean exists = c.moveToFirst() && c.getInt(0) > 0;
+		c.close();
+		if (exists) {
+			return 0;
+		}
+
+		row.put("reg_id", opID);
+		row.put("reg_dt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+		row.put("punchOut_stat", "N");
+		dbHelper.insert(DatabaseHelper.DB_TABLE_INTEGRATION_LIST, row);
+		return 1;
+	}
+
 	public int selectIntegrationList() {
 
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
@@ -443,6 +558,17 @@ public class BackgroundSyncServerDownloadHelper extends ManualHelper {
 
 		DownloadTask downloadTask = new DownloadTask();
 		downloadTask.execute();
+
+		return this;
+	}
+
+	/**
+	 * Downloads the server's orders into the device. The listener gets [rows added, server order
+	 * total], or [-33] through onDownloadFailList when neither list could be read.
+	 */
+	public BackgroundSyncServerDownloadHelper excuteSaveToDevice() {
+
+		new SaveTask().execute();
 
 		return this;
 	}

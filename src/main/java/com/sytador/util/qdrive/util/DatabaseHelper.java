@@ -3,6 +3,7 @@ package com.sytador.util.qdrive.util;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
@@ -10,7 +11,10 @@ import android.util.Log;
 
 import gmkt.inc.android.common.util.GMKT_Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Abstract repetitive database queries 
@@ -27,6 +31,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DB_NAME = "QuickDB";
 	/** DB Version */
     private static final int DB_VERSION = 1;
+    /** Schema asset: the tables the app reads and writes */
+    private static final String SCHEMA_ASSET = "schema.sql";
     /** Application's Context */
     private final Context mContext;
     
@@ -54,8 +60,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
  
 	/**
-	 * No schema is created or upgraded here. All queries go through mDB, which openDatabase()
-	 * opens from a fixed file path.
+	 * Not used: all queries go through mDB, which openDatabase() opens from a fixed file path and
+	 * gives the schema asset's tables.
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
@@ -132,9 +138,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	      DB_NAME = "/data/data/com.sytador.util.qdrive.quick/app_webview/databases/file__0/1";
 	   }
 	   
-	   // Opened without CREATE_IF_NECESSARY, so a missing file throws here. The existence check
-	   // below is only logged.
-	   SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+	   // A missing file is created with its folders, and the schema asset adds the tables it lacks.
+	   new File(DB_NAME).getParentFile().mkdirs();
+	   SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_NAME, null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY);
+	   createTables(db);
 	   
 	   File f = new File(DB_NAME); 
 	   boolean isExistence = f.exists();
@@ -146,6 +153,29 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	 
+	/**
+	 * Runs each statement of the schema asset (CREATE TABLE IF NOT EXISTS ...).
+	 */
+	private void createTables(SQLiteDatabase db) {
+		try {
+			InputStream in = mContext.getAssets().open(SCHEMA_ASSET);
+			ByteArrayOutputStream schema = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int read;
+			while ((read = in.read(buffer)) != -1) {
+				schema.write(buffer, 0, read);
+			}
+			in.close();
+			for (String statement : schema.toString("UTF-8").split(";")) {
+				if (statement.trim().length() > 0) {
+					db.execSQL(statement);
+				}
+			}
+		} catch (IOException e) {
+			throw new SQLException("schema asset " + SCHEMA_ASSET + " unreadable", e);
+		}
+	}
+
 	/**
 	 * Get all rows of the given columns from a DB table
 	 * 
@@ -186,6 +216,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
+	 * SQL Query with its values as parameters
+	 */
+	public Cursor query(String sql, String[] selectionArgs) {
+		return mDB.rawQuery(sql, selectionArgs);
+	}
+
+	/**
 	 * Insert Content Values of row
 	 * 
 	 * @param table table to insert into
@@ -197,6 +234,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	
+	/**
+	 * Insert a row, replacing the row that has the same key
+	 *
+	 * @param table table to insert into
+	 * @param values Values to insert
+	 * @return long id of inserted row
+	 */
+	public long replace(String table, ContentValues values) {
+		return mDB.replace(table, null, values);
+	}
+
+
 	/**
 	 * Update ONE row
 	 * 
