@@ -50,9 +50,11 @@ public class BarcodeScanner extends CordovaPlugin {
 		// Any action other than "scan" gets INVALID_ACTION, yet execute still returns true.
 		if (action.equals("scan")) {
 			scan(args);
-			// Only a placeholder; the real answer is sent from onActivityResult once the scanner
-			// closes.
-			context.sendPluginResult(new PluginResult(PluginResult.Status.NO_RESULT));
+			// Only a placeholder, kept open; the real answer is sent from onActivityResult once the
+			// scanner closes.
+			PluginResult pending = new PluginResult(PluginResult.Status.NO_RESULT);
+			pending.setKeepCallback(true);
+			context.sendPluginResult(pending);
 		} else {
 			context.sendPluginResult(new PluginResult(PluginResult.Status.INVALID_ACTION));
 		}
@@ -77,7 +79,7 @@ public class BarcodeScanner extends CordovaPlugin {
 		Intent intentScan = new Intent(cordova.getActivity(), CaptureActivity.class);
 		intentScan.putExtra("title", strTitle);
 		intentScan.putExtra("type",strType);
-		cordova.getActivity().startActivityForResult(intentScan, REQUEST_CODE);
+		cordova.startActivityForResult(this, intentScan, REQUEST_CODE);
 	}
  
 	@Override

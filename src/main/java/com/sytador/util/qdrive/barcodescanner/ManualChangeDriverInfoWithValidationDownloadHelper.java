@@ -15,7 +15,6 @@ import gmkt.inc.android.common.network.http.GMKT_HTTPResponseMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Hashtable;
 
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
@@ -130,7 +129,6 @@ public class ManualChangeDriverInfoWithValidationDownloadHelper extends ManualHe
 
     class ServerUploadTask extends AsyncTask<Void, Integer, ArrayList<Integer>>{
         int progress = 0;
-        Hashtable<String, String> ht = null;
         int resultCode = -999;
         String resultMsg = "";
         DriverAssignResult result = null;
@@ -147,10 +145,8 @@ public class ManualChangeDriverInfoWithValidationDownloadHelper extends ManualHe
             try{
                 result = getChangeDriver();
 
-                String rc = ht.get("resultCode");
-
-                resultMsg = ht.get("resultMsg");
-                resultCode = Integer.parseInt(rc);
+                resultMsg = result.getResultMsg();
+                resultCode = result.getResultCode();
 
                 resultList.add(resultCode);
             }catch(Exception e){

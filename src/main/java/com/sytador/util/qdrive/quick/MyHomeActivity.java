@@ -1,10 +1,14 @@
 package com.sytador.util.qdrive.quick;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
+import com.sytador.util.qdrive.barcodescanner.BarcodeScanner;
+import com.sytador.util.qdrive.barcodescanner.CaptureActivity;
 import com.sytador.util.qdrive.util.DatabaseHelper;
 import com.sytador.util.qdrive.util.SharedPreferencesHelper;
 
@@ -18,6 +22,25 @@ public class MyHomeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home);
+
+        scanButton(R.id.home_quick_collect_multiple_order_btn, "Collect Multiple Orders", BarcodeScanner.TYPE_COLLECT_MULTIPLE_ORDERS);
+        scanButton(R.id.home_dpc3_out_by_std_drivers_btn, "DPC3 Out by Std Drivers", BarcodeScanner.TYPE_DPC3_OUT_BY_STD_DRIVERS);
+        scanButton(R.id.home_quick_btn, "Change Driver", BarcodeScanner.TYPE_CHANGE_DRIVER);
+    }
+
+    /**
+     * The button opens the scanning screen for the scan type.
+     */
+    private void scanButton(int buttonId, final String title, final String type) {
+        findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MyHomeActivity.this, CaptureActivity.class);
+                intent.putExtra("title", title);
+                intent.putExtra("type", type);
+                startActivity(intent);
+            }
+        });
     }
 
     @Override
