@@ -1,7 +1,9 @@
 package com.sytador.util.qdrive.quick;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
@@ -54,6 +56,12 @@ abstract class IntegrationListFragment extends ListFragment {
         return count;
     }
 
+    /**
+     * Sets up a shown child view (the order's actions) for its row.
+     */
+    void onBindChild(View child, ContentValues row) {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_inprogress, container, false);
@@ -85,6 +93,14 @@ abstract class IntegrationListFragment extends ListFragment {
                 protected Cursor getChildrenCursor(Cursor groupCursor) {
                     return dbHelper.query("select rowid as _id, * from INTEGRATION_LIST where rowid = ?",
                             new String[] { groupCursor.getString(groupCursor.getColumnIndex("_id")) });
+                }
+
+                @Override
+                protected void bindChildView(View view, Context context, Cursor cursor, boolean isLastChild) {
+                    super.bindChildView(view, context, cursor, isLastChild);
+                    ContentValues row = new ContentValues();
+                    DatabaseUtils.cursorRowToContentValues(cursor, row);
+                    onBindChild(view, row);
                 }
             };
             expandableList.setAdapter(adapter);

@@ -1,19 +1,36 @@
 package com.sytador.util.qdrive.quick;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ExpandableListView;
 import android.widget.Toast;
 
+import com.sytador.util.qdrive.signer.SigningDeliveryDoneActivity;
+import com.sytador.util.qdrive.signer.SigningDeliveryFailedActivity;
+import com.sytador.util.qdrive.signer.SigningPickupCancelledActivity;
+import com.sytador.util.qdrive.signer.SigningPickupDoneActivity;
+import com.sytador.util.qdrive.signer.SigningPickupFailedActivity;
+import com.sytador.util.qdrive.signer.SigningQuickPickupDoneActivity;
+import com.sytador.util.qdrive.signer.SigningReturnedActivity;
+import com.sytador.util.qdrive.signer.helper.ManualPickupPackingListUploadHelper;
 import com.sytador.util.qdrive.util.BackgroundSyncServerDownloadHelper;
+import com.sytador.util.qdrive.util.DatabaseHelper;
 import com.sytador.util.qdrive.util.SharedPreferencesHelper;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * List tab, In Progress: the orders downloaded to the device and not yet handled. It downloads the
- * driver's deliveries and pickups when it opens and on its Download button.
+ * driver's deliveries and pickups when it opens and on its Download button. An order's buttons open
+ * its signing screens; a delivery's details open ListDetailActivity.
  */
 public class PageInProgressActivity extends IntegrationListFragment {
 
@@ -56,6 +73,99 @@ public class PageInProgressActivity extends IntegrationListFragment {
         if (savedInstanceState == null) {
             download();
         }
+
+        expandableList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+            @Override
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                Cursor row = adapter.getChild(groupPosition, childPosition);
+                if (!"D".equals(row.getString(row.getColumnIndex("type")))) {
+                    return false;
+                }
+                startActivity(new Intent(getActivity(), ListDetailActivity.class)
+                        .putExtra("tracking_no", row.getString(row.getColumnIndex("invoice_no"))));
+                return true;
+            }
+        });
+    }
+
+    /**
+     * A delivery's child shows its signing buttons; a pickup's its own, and a quick pickup that the
+     * driver has not confirmed yet (push_driver_confirm_yn 'N') the expected-time buttons.
+     */
+    @Override
+    void onBindChild(View child, final ContentValues row) {
+        boolean delivery = "D".equals(row.getAsString("type"));
+        child.findViewById(R.id.line_delivery_btn).setVisibility(delivery ? View.VISIBLE : View.GONE);
+        child.findViewById(R.id.line_Pickup_btn).setVisibility(delivery ? View.GONE : View.VISIBLE);
+        child.findViewById(R.id.line_Pickup_upgrade_btn).setVisibility("N".equals(row.getAsString("push_driver_confirm_yn")) ? View.VISIBLE : View.GONE);
+
+        View.OnClickListener onClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onAction(v.getId(), row);
+            }
+        };
+        for (int id : ACTIONS) {
+            child.findViewById(id).setOnClickListener(onClick);
+        }
+    }
+
+    private static final int[] ACTIONS = { R.id.btn_delivered, R.id.btn_failed, R.id.btn_returned, R.id.btn_pickup_done,
+            R.id.btn_pickup_cancelled, R.id.btn_pickup_failed, R.id.btn_scan_all, R.id.btn_pickup_driver_confirm_0,
+            R.id.btn_pickup_driver_confirm_30, R.id.btn_pickup_driver_confirm_60 };
+
+    void onAction(int id, ContentValues row) {
+        String pickupNo = row.getAsString("partner_ref_no");
+        String opID = SharedPreferencesHelper.getSigninOpID(getActivity());
+        if (id == R.id.btn_delivered) {
+            sign(SigningDeliveryDoneActivity.class, "Receiver's Signature", "D", row);
+        } else if (id == R.id.btn_failed) {
+            sign(SigningDeliveryFailedActivity.class, "Delivery Failed", "D", row);
+        } else if (id == R.id.btn_returned) {
+            sign(SigningReturnedActivity.class, "Returned", "D", row);
+        } else if (id == R.id.btn_pickup_done && row.getAsString("push_driver_confirm_yn") != null) {
+            // A quick pickup: the driver gives the expected time; the package type too, as no
+            // fulfilment (QFS) order carries its own.
+            startActivity(signing(SigningQuickPickupDoneActivity.class, "Pickup Done", "QUICKP", row).putExtra("qfs_yn", "N"));
+        } else if (id == R.id.btn_pickup_done) {
+            sign(SigningPickupDoneActivity.class, "Pickup Done", "P", row);
+        } else if (id == R.id.btn_pickup_cancelled) {
+            sign(SigningPickupCancelledActivity.class, "Pickup Cancelled", "P", row);
+        } else if (id == R.id.btn_pickup_failed) {
+            sign(SigningPickupFailedActivity.class, "Pickup Failed", "P", row);
+        } else if (id == R.id.btn_scan_all) {
+            Cursor user = DatabaseHelper.getInstance(getActivity()).query("select op_nm from USER_INFO where opId = ?", new String[] { opID });
+            String opName = user.moveToFirst() ? user.getString(0) : opID;
+            user.close();
+            new ManualPickupPackingListUploadHelper.Builder(getActivity(), opID, pickupNo, row.getAsString("invoice_no"), opName,
+                    row.getAsString("req_nm"), row.getAsString("req_qty")).build().excute();
+        } else {
+            int minutes = id == R.id.btn_pickup_driver_confirm_0 ? 0 : id == R.id.btn_pickup_driver_confirm_30 ? 30 : 60;
+            Calendar riderTime = Calendar.getInstance();
+            riderTime.add(Calendar.MINUTE, minutes);
+            new QuickPickupOrderDriverConfirmWithExpectedTimeUploadHelper.Builder(getActivity(), pickupNo, opID,
+                    SharedPreferencesHelper.getSigninDeviceID(getActivity()), "QN", String.valueOf(minutes),
+                    new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(riderTime.getTime())).build().excute();
+        }
+    }
+
+    private void sign(Class<?> screen, String title, String type, ContentValues row) {
+        startActivity(signing(screen, title, type, row));
+    }
+
+    /**
+     * The signing screen for the order, with the extras the screens read.
+     */
+    private Intent signing(Class<?> screen, String title, String type, ContentValues row) {
+        boolean delivery = "D".equals(type);
+        return new Intent(getActivity(), screen)
+                .putExtra("title", title)
+                .putExtra("receiverName", row.getAsString("rcv_nm"))
+                .putExtra("senderName", row.getAsString(delivery ? "sender_nm" : "req_nm"))
+                .putExtra("waybillNo", row.getAsString(delivery ? "invoice_no" : "partner_ref_no"))
+                .putExtra("type", type)
+                .putExtra("reqQty", row.getAsString("req_qty"))
+                .putExtra("duplAddr", "");
     }
 
     @Override

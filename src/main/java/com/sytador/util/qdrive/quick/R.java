@@ -528,6 +528,8 @@ public final class R {
 		public static final int line_timeslot_5 = 0x7f0d0036;
 		public static final int delivery_type_arr = 0x7f0d0037;
 		public static final int package_type_array = 0x7f0d0038;
+		public static final int pickup_cancelled_reason_array = 0x7f0d0040;
+		public static final int fail_signing_reason_array = 0x7f0d0041;
 
 	}
 	public static final class string {

@@ -519,9 +519,7 @@ public class CancelSigningActivity extends GMKT_TitleActivity implements RadioGr
     public void saveServerUploadSign(boolean saveSign) {
 
         Intent intent = getIntent();
-        // Here saveSign is put as the String "true", while cancelSigning and saveSign put a
-        // boolean, so readers of the extra see either type.
-        intent.putExtra("saveSign", "true");
+        intent.putExtra("saveSign", true);
 
         if (!signingView.getIsTouche()) {    // check Sign image
             Toast.makeText(getApplicationContext(), " Signature input is required.", Toast.LENGTH_SHORT).show();

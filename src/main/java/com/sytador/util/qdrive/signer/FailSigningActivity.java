@@ -73,7 +73,7 @@ public class FailSigningActivity extends GMKT_TitleActivity implements RadioGrou
 
     /**
      * Indexed by spinner position in updateReceiverSign and saveServerUploadSign. Keep it aligned
-     * with R.array.fail_reason_array.
+     * with R.array.fail_signing_reason_array.
      */
     String[] failReasonCode = {"NO", "WA"};
 
@@ -213,7 +213,7 @@ public class FailSigningActivity extends GMKT_TitleActivity implements RadioGrou
         // spinner
         spin = (Spinner) findViewById(R.id.spinner_fail);
         ArrayAdapter<CharSequence> spin_adapter = ArrayAdapter.createFromResource(this,
-                R.array.fail_reason_array, android.R.layout.simple_spinner_item);
+                R.array.fail_signing_reason_array, android.R.layout.simple_spinner_item);
 
         spin_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spin.setAdapter(spin_adapter);
@@ -292,7 +292,7 @@ public class FailSigningActivity extends GMKT_TitleActivity implements RadioGrou
 
         DatabaseHelper dbHelper = DatabaseHelper.getInstance(getApplicationContext());
 
-        // The spinner position indexes failReasonCode directly. fail_reason_array must list its
+        // The spinner position indexes failReasonCode directly. fail_signing_reason_array must list its
         // entries in the same order and have no more entries than this array.
         String fail_code = failReasonCode[spin.getSelectedItemPosition()].toString();
 
@@ -483,7 +483,7 @@ public class FailSigningActivity extends GMKT_TitleActivity implements RadioGrou
 
     public void saveServerUploadSign(boolean saveSign){
         Intent intent = getIntent();
-        intent.putExtra("saveSign", "true");
+        intent.putExtra("saveSign", true);
 
         if(mSelectReason.getText().equals(getString(R.string.fail_reason_text))){
             Toast.makeText(getApplicationContext(), "You must select the 'Pickup Failed Reason'.", Toast.LENGTH_SHORT).show();

@@ -495,7 +495,7 @@ public class PickupSigningActivity extends GMKT_TitleActivity implements RadioGr
 
 
         Intent intent = getIntent();
-        intent.putExtra("saveSign", "true");
+        intent.putExtra("saveSign", true);
 
         EditText qtyEditText = (EditText) findViewById(R.id.real_parcel_qty_text);
         String realQty = qtyEditText.getText().toString();

@@ -42,7 +42,7 @@ public class Signer extends CordovaPlugin {
 			// NO_RESULT is sent right away. The real answer arrives from onActivityResult once the
 			// signing screen returns.
 			PluginResult r = new PluginResult(PluginResult.Status.NO_RESULT);
-			
+			r.setKeepCallback(true);
 			context.sendPluginResult(r);
 		} else {
 			PluginResult r = new PluginResult(PluginResult.Status.INVALID_ACTION);
@@ -107,7 +107,7 @@ public class Signer extends CordovaPlugin {
 		intentSign.putExtra("reqQty", strQty); 
 		intentSign.putExtra("duplAddr", strDuplAddr);
 		
-		cordova.getActivity().startActivityForResult(intentSign, REQUEST_CODE);
+		cordova.startActivityForResult(this, intentSign, REQUEST_CODE);
 	}
 
 	@Override

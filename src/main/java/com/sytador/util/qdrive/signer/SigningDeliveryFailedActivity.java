@@ -369,9 +369,7 @@ public class SigningDeliveryFailedActivity extends GMKT_TitleActivity implements
 
     public void saveServerUploadSign(boolean saveSign) {
         Intent intent = getIntent();
-        // Stored as the string "true", while cancelSigning stores the boolean false under the same
-        // key. Readers of "saveSign" must expect either type.
-        intent.putExtra("saveSign", "true");
+        intent.putExtra("saveSign", true);
 
         if(mSelectReason.getText().equals(getString(R.string.fail_reason_text))) {
             Toast.makeText(getApplicationContext(), "You must select the 'Delivery Failed Reason'.", Toast.LENGTH_SHORT).show();

@@ -521,7 +521,7 @@ public class SigningMultipleOrderPickupDoneActivity extends GMKT_TitleActivity i
     public void saveServerUploadSign(boolean saveSign) {
 
         Intent intent = getIntent();
-        intent.putExtra("saveSign", "true");
+        intent.putExtra("saveSign", true);
 
         if (!signingView.getIsTouche()) {
             Toast.makeText(getApplicationContext(), " Signature input is required.", Toast.LENGTH_SHORT).show();

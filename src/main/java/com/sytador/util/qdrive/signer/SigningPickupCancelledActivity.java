@@ -54,7 +54,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
     Button mSaveButton;
     /**
      * Codes are picked by spinner position, so this order must match the items of
-     * R.array.cancel_reason_array. Adding a reason there needs a code at the same index here.
+     * R.array.pickup_cancelled_reason_array. Adding a reason there needs a code at the same index here.
      */
     String[] cancelReasonCode = {"WA", "RC", "ET"};
     String strDuplAddr = "";
@@ -158,7 +158,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
         authYN_2 = getAuthYN();
 
         spin = (Spinner) findViewById(R.id.spinner_cancel);
-        ArrayAdapter<CharSequence> spin_adapter = ArrayAdapter.createFromResource(this, R.array.cancel_reason_array, android.R.layout.simple_spinner_item);
+        ArrayAdapter<CharSequence> spin_adapter = ArrayAdapter.createFromResource(this, R.array.pickup_cancelled_reason_array, android.R.layout.simple_spinner_item);
 
 
         spin_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -568,7 +568,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
     public void saveServerUploadSign(boolean saveSign) {
 
         Intent intent = getIntent();
-        intent.putExtra("saveSign", "true");
+        intent.putExtra("saveSign", true);
 
         EditText memoEditText = null;
         EditText qtyEditText = null;

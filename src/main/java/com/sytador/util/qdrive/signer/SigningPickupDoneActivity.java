@@ -507,7 +507,7 @@ public class SigningPickupDoneActivity extends GMKT_TitleActivity implements Rad
      */
     public void saveServerUploadSign(boolean saveSign) {
         Intent intent = getIntent();
-        intent.putExtra("saveSign", "true");
+        intent.putExtra("saveSign", true);
 
         EditText qtyEditText = (EditText) findViewById(R.id.real_parcel_qty_text);
         String realQty = qtyEditText.getText().toString();

@@ -555,7 +555,7 @@ public class SigningPickupFailedActivity extends GMKT_TitleActivity implements R
      */
     public void saveServerUploadSign(final boolean saveSign) {
         Intent intent = getIntent();
-        intent.putExtra("saveSign", "true");
+        intent.putExtra("saveSign", true);
 
         if (mSelectReason.getText().equals(getString(R.string.fail_reason_text))) {
             Toast.makeText(getApplicationContext(), "You must select the 'Pickup Failed Reason'.", Toast.LENGTH_SHORT).show();

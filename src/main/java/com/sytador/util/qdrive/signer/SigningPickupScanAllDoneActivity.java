@@ -137,19 +137,19 @@ public class SigningPickupScanAllDoneActivity extends GMKT_TitleActivity impleme
 		officeCode = SharedPreferencesHelper.getSigninOfficeCode(getApplicationContext());
 		deviceID = SharedPreferencesHelper.getSigninDeviceID(getApplicationContext());
 
+		// The caller must supply bundleType, type and waybillNo. Each is dereferenced below
+		// without a null check.
+		mBundleType = getIntent().getStringExtra("bundleType");
 		if (mBundleType.equals(BUNDEL_TYPE_SCAN_ALL)) {
 			mQtyButton.setText("Parcel Qty");
 		}
 		else if (mBundleType.equals(BUNDEL_TYPE_PALLET)) {
-			mQtyButton.setText("Cartoon Qty");
-		}
-		else if (mBundleType.equals(BUNDEL_TYPE_CARTOON_BOX)) {
 			mQtyButton.setText("Pallet Qty");
 		}
+		else if (mBundleType.equals(BUNDEL_TYPE_CARTOON_BOX)) {
+			mQtyButton.setText("Cartoon Qty");
+		}
 
-		// The caller must supply bundleType, type and waybillNo. Each is dereferenced below
-		// without a null check.
-		mBundleType = getIntent().getStringExtra("bundleType");
 		String strTitle = getIntent().getStringExtra("title");
 		getIntent().getStringExtra("receiverName");
 		mType = getIntent().getStringExtra("type");
@@ -402,7 +402,7 @@ public class SigningPickupScanAllDoneActivity extends GMKT_TitleActivity impleme
 
 		Intent intent;
 		intent = getIntent();
-		intent.putExtra("saveSign", "true");
+		intent.putExtra("saveSign", true);
 
 		EditText qtyEditText = (EditText) findViewById(R.id.real_parcel_qty_text);
 		realQty = qtyEditText.getText().toString();

@@ -702,8 +702,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
     public void saveServerUploadSign(boolean saveSign) {
 
         Intent intent = getIntent();
-        // Stored as the String "true" here, whereas saveSign stores a boolean under the same key.
-        intent.putExtra("saveSign", "true");
+        intent.putExtra("saveSign", true);
 
         EditText qtyEditText = (EditText) findViewById(R.id.real_parcel_qty_text);
         String realQty = qtyEditText.getText().toString();
@@ -742,7 +741,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
             Toast.makeText(getApplicationContext(), "You must select the 'Expected Delivery Time'.", Toast.LENGTH_SHORT).show();
 
         } else {
-            String expectedTime = convertTimeSlotType(timeslot_type);
+            String expectedTime = mType.equals("QUICKP") ? convertTimeSlotType(timeslot_type) : "";
 
             if (!signingView.getIsTouche()) {
                 Toast.makeText(getApplicationContext(), " Signature input is required.", Toast.LENGTH_SHORT).show();

@@ -704,7 +704,7 @@ public class ManualPickupUploadImageWithChannelHelper extends ManualHelper {
         contentVal.put("fail_reason", cancelCode);
         contentVal.put("driver_memo", driverMemo);
         contentVal.put("retry_dt", "");
-        contentVal.put("rev_type", "VL");
+        contentVal.put("rcv_type", "VL");
         String message = " [ Pickup ] ";
 
         // update returns the number of rows changed, so 0 means no row matched this partner_ref_no

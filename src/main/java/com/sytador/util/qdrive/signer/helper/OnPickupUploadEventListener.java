@@ -1,0 +1,9 @@
+package com.sytador.util.qdrive.signer.helper;
+
+import java.util.ArrayList;
+
+public interface OnPickupUploadEventListener {
+    void onPostResult(ArrayList<Integer> resultList);
+
+    void onPostFailList(ArrayList<Integer> resultList);
+}

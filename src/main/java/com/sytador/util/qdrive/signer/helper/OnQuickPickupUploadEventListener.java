@@ -1,0 +1,4 @@
+package com.sytador.util.qdrive.signer.helper;
+
+public interface OnQuickPickupUploadEventListener extends OnPickupUploadEventListener {
+}
