@@ -1,7 +1,5 @@
 package stubserver;
 
-import org.json.JSONObject;
-
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +24,6 @@ final class ScanService {
         StubServer.addMethod("StdDPC3OutScanValidCheck", ScanService::dpc3OutCheck);
         StubServer.addMethod("SetQxQuickDriverAssignByStdDriver", ScanService::assignByStdDriver);
         StubServer.addMethod("GetCheckChangeDriver", ScanService::changeDriverCheck);
-        StubServer.addMethod("SetPickupPackingList", ScanService::packingList);
     }
 
     /**
@@ -108,24 +105,5 @@ final class ScanService {
         Map<String, String> item = new LinkedHashMap<>(pickup);
         item.put("senderName", pickup.get("reqName"));
         return StubServer.xml("DriverAssignResult", 0, "OK", "QSignDeliveryList", List.of(item), QuickService.DELIVERY_FIELDS);
-    }
-
-    /**
-     * Records the packing numbers of a pickup of the driver whose parcels were all scanned (JSON answer).
-     */
-    private static String packingList(Map<String, String> p) throws Exception {
-        Map<String, String> pickup = StubServer.find("pickups", "partnerRefNo", p.get("pickup_no"));
-        int code = 0;
-        if (pickup == null) {
-            code = -11;
-        } else if ("P3".equals(pickup.get("stat"))) {
-            code = -13;
-        } else if (pickupProblem(pickup, p.get("opId")) != null) {
-            code = -12;
-        } else {
-            pickup.put("packingNoStr", p.get("packing_no_str"));
-        }
-        JSONObject d = new JSONObject().put("ResultCode", code).put("ResultMsg", code == 0 ? "OK" : "Fail");
-        return new JSONObject().put("d", d).toString();
     }
 }

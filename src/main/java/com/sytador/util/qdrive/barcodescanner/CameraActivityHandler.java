@@ -32,6 +32,10 @@ public final class CameraActivityHandler extends Handler {
 	private final MultiFormatReader reader = new MultiFormatReader();
 	private boolean running = true;
 
+	CameraActivityHandler(CameraActivity activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
+		this(activity::handleDecode, decodeFormats, characterSet);
+	}
+
 	CameraActivityHandler(BiConsumer<Result, Bitmap> onDecode, Vector<BarcodeFormat> decodeFormats, String characterSet) {
 		super(Looper.getMainLooper());
 		this.onDecode = onDecode;

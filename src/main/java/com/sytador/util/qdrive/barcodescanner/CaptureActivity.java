@@ -2,6 +2,7 @@ package com.sytador.util.qdrive.barcodescanner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
@@ -12,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.google.zxing.Result;
@@ -19,6 +21,12 @@ import com.sytador.util.qdrive.barcodescanner.camera.CameraManager;
 import com.sytador.util.qdrive.quick.ChangeDriverActivity;
 import com.sytador.util.qdrive.quick.R;
 import com.sytador.util.qdrive.quick.SpinnerDialogActivity;
+import com.sytador.util.qdrive.signer.PickupSigningActivity;
+import com.sytador.util.qdrive.signer.SigningActivity;
+import com.sytador.util.qdrive.signer.SigningMultipleOrderPickupDoneActivity;
+import com.sytador.util.qdrive.signer.helper.ManualPickupPackingListUploadHelper;
+import com.sytador.util.qdrive.signer.helper.OnPickupPackingListUploadEventListener;
+import com.sytador.util.qdrive.util.DatabaseHelper;
 import com.sytador.util.qdrive.util.SharedPreferencesHelper;
 
 import java.io.IOException;
@@ -218,9 +226,64 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 								public void onDownloadFailList(DriverAssignResult result) {
 								}
 							}).build().excute();
+		} else if (mType.equals(BarcodeScanner.TYPE_PICKUP_SCAN_ALL)) {
+			scanAll(data);
+		} else if (mType.equals(BarcodeScanner.TYPE_SCAN_CAPTURE)) {
+			mark(data, true);
+			Intent intent = new Intent(this, CameraActivity.class);
+			intent.putExtra("title", mTitle);
+			intent.putExtra("type", mType);
+			intent.putExtra("barcode", number);
+			startActivityForResult(intent, REQUEST_NEXT_SCREEN);
 		} else {
 			mark(data, true);
 		}
+	}
+
+	/**
+	 * Scan all: the scanned pickup's packing list is uploaded and, when the upload passes, the helper
+	 * opens the scan-all signing screen; a refusal marks the number FAIL once its message is closed.
+	 */
+	private void scanAll(final BarcodeListData data) {
+		Cursor pickup = DatabaseHelper.getInstance(this).query("select req_nm, req_qty from INTEGRATION_LIST where type = 'P' and partner_ref_no = ? and reg_id = ?",
+				new String[] { data.getBarcode(), opID });
+		boolean found = pickup.moveToFirst();
+		String applicant = found ? pickup.getString(0) : "";
+		String quantity = found ? pickup.getString(1) : "";
+		pickup.close();
+		new ManualPickupPackingListUploadHelper.Builder(this, opID, data.getBarcode(), data.getBarcode(), opID, applicant, quantity)
+				.setOnPickupPackingListUploadEventListener(new OnPickupPackingListUploadEventListener() {
+					@Override
+					public void onPostResult(ArrayList<Integer> resultList) {
+						mark(data, false);
+					}
+				}).build().excute();
+	}
+
+	/**
+	 * Opens the signing screen that the type leads to, for the numbers that passed their check.
+	 */
+	public void onConfirmButtonClick(View view) {
+		ArrayList<BarcodeListData> passed = passedBarcodes();
+		Intent intent;
+		if (passed.isEmpty()) {
+			Toast.makeText(this, "No number has passed its check.", Toast.LENGTH_SHORT).show();
+			return;
+		} else if (mType.equals(BarcodeScanner.TYPE_PICKUP_DONE)) {
+			intent = new Intent(this, PickupSigningActivity.class).putExtra("type", mType);
+		} else if (mType.equals(BarcodeScanner.TYPE_COLLECT_MULTIPLE_ORDERS)) {
+			intent = new Intent(this, SigningMultipleOrderPickupDoneActivity.class).putExtra("type", mType)
+					.putExtra("reqQty", String.valueOf(passed.size()));
+		} else if (mType.equals(BarcodeScanner.TYPE_DELIVERED) || mType.equals(BarcodeScanner.TYPE_SELF_COLLECTOR)) {
+			// The signing screen's own types: "D" delivered, "S" self collector.
+			intent = new Intent(this, SigningActivity.class).putExtra("type", mType.equals(BarcodeScanner.TYPE_DELIVERED) ? "D" : "S")
+					.putExtra("data", passed);
+		} else {
+			return;
+		}
+		intent.putExtra("title", mTitle);
+		intent.putExtra("waybillNo", joinBarcodes(passed));
+		startActivityForResult(intent, REQUEST_NEXT_SCREEN);
 	}
 
 	/**
@@ -262,6 +325,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
+		if (mType.equals(BarcodeScanner.TYPE_PICKUP_SCAN_ALL)) {
+			// The scan-all signing screen opens only for an uploaded packing list.
+			for (BarcodeListData data : barcodeList) {
+				if (data.getState().isEmpty()) {
+					mark(data, true);
+				}
+			}
+		}
 		if (resultCode == RESULT_OK) {
 			Intent result = new Intent();
 			if (intent != null && intent.getExtras() != null) {
