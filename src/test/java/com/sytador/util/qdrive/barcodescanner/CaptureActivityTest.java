@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -24,6 +27,11 @@ import com.sytador.util.qdrive.quick.MyHomeActivity;
 import com.sytador.util.qdrive.quick.R;
 import com.sytador.util.qdrive.quick.SpinnerDialogActivity;
 import com.sytador.util.qdrive.quick.TestSupport;
+import com.sytador.util.qdrive.signer.PickupSigningActivity;
+import com.sytador.util.qdrive.signer.SigningActivity;
+import com.sytador.util.qdrive.signer.SigningMultipleOrderPickupDoneActivity;
+import com.sytador.util.qdrive.signer.SigningPickupScanAllDoneActivity;
+import com.sytador.util.qdrive.util.DatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +93,15 @@ public class CaptureActivityTest {
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A stroke across a signature pad. */
+    static void draw(android.view.View pad) {
+        long now = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_UP, 90, 50, 0));
     }
 
     static String state(CaptureActivity capture, int index) throws Exception {
@@ -106,6 +123,127 @@ public class CaptureActivityTest {
 
         type(capture, "qr2001");
         assertEquals(2, capture.barcodeList.size());
+
+        showToCamera(capture, "QR2002");
+        assertEquals("SUCCESS", state(capture, 2));
+        capture.findViewById(R.id.barcode_confirm_button).performClick();
+        Intent signing = shadowOf(capture).getNextStartedActivity();
+        assertEquals(PickupSigningActivity.class.getName(), signing.getComponent().getClassName());
+        assertEquals("QR2001,QR2002", signing.getStringExtra("waybillNo"));
+        assertEquals("P3", signing.getStringExtra("type"));
+    }
+
+    @Test
+    public void collectMultipleOrdersSignsTheGoodOnesAndListsTheUploadFailures() throws Exception {
+        CaptureActivity capture = openFromHome(R.id.home_quick_collect_multiple_order_btn);
+        showToCamera(capture, "QR2001");
+        type(capture, "QR2009");
+        type(capture, "QR2002");
+        assertEquals("SUCCESS", state(capture, 0));
+        assertEquals("FAIL", state(capture, 1));
+        assertEquals("[QR2009] Not Assigned", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("SUCCESS", state(capture, 2));
+
+        capture.findViewById(R.id.barcode_confirm_button).performClick();
+        Intent intent = shadowOf(capture).getNextStartedActivity();
+        assertEquals("QR2001,QR2002", intent.getStringExtra("waybillNo"));
+        assertEquals("CMO", intent.getStringExtra("type"));
+        SigningMultipleOrderPickupDoneActivity signing = Robolectric.buildActivity(SigningMultipleOrderPickupDoneActivity.class, intent).setup().get();
+        ((EditText) signing.findViewById(R.id.real_parcel_qty_text)).setText("2");
+        draw(signing.findViewById(R.id.signing_pickup_view));
+        draw(signing.findViewById(R.id.signing_collector_view));
+        StubServer.find("pickups", "partnerRefNo", "QR2002").put("stat", "PX");
+        signing.findViewById(R.id.sign_save_button).performClick();
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() == android.view.View.VISIBLE);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        FailListActivity failList = Robolectric.buildActivity(FailListActivity.class, shadowOf(signing).getNextStartedActivity()).setup().get();
+        assertEquals(1, failList.getListAdapter().getCount());
+        android.view.View row = failList.getListAdapter().getView(0, null, failList.getListView());
+        assertEquals("QR2002", ((TextView) row.findViewById(R.id.txt_fail_shipping)).getText().toString());
+        assertEquals("P3", StubServer.find("pickups", "partnerRefNo", "QR2001").get("stat"));
+    }
+
+    @Test
+    public void selfCollectorSignsTheListedNumbers() throws Exception {
+        CaptureActivity capture = open(BarcodeScanner.TYPE_SELF_COLLECTOR);
+        type(capture, "QX1001");
+        assertEquals("SUCCESS", state(capture, 0));
+        android.view.View row = ((android.widget.ListView) capture.findViewById(R.id.manual_input_list_layout)).getAdapter().getView(0, null, null);
+        assertEquals("QX1001", ((TextView) row.findViewById(R.id.input_self_col_barcode_no_textview)).getText().toString());
+
+        capture.findViewById(R.id.barcode_confirm_button).performClick();
+        Intent signing = shadowOf(capture).getNextStartedActivity();
+        assertEquals(SigningActivity.class.getName(), signing.getComponent().getClassName());
+        assertEquals("S", signing.getStringExtra("type"));
+        java.util.List<?> data = (java.util.List<?>) signing.getSerializableExtra("data");
+        assertEquals("QX1001", ((CaptureActivity.BarcodeListData) data.get(0)).getBarcode());
+    }
+
+    @Test
+    public void pickupScanAllUploadsThePackingListThenOpensItsSigningScreen() throws Exception {
+        ContentValues pickup = new ContentValues();
+        pickup.put("type", "P");
+        pickup.put("partner_ref_no", "QR2002");
+        pickup.put("req_nm", "Ben Lim");
+        pickup.put("req_qty", "3");
+        pickup.put("reg_id", "D001");
+        DatabaseHelper.getInstance(TestSupport.context()).insert("INTEGRATION_LIST", pickup);
+        CaptureActivity capture = open(BarcodeScanner.TYPE_PICKUP_SCAN_ALL);
+        type(capture, "QR2002");
+
+        TestSupport.waitFor(() -> shadowOf(capture).peekNextStartedActivityForResult() != null);
+        Intent signing = shadowOf(capture).getNextStartedActivityForResult().intent;
+        assertEquals(SigningPickupScanAllDoneActivity.class.getName(), signing.getComponent().getClassName());
+        assertEquals("QR2002", signing.getStringExtra("pickup_no"));
+        assertEquals("Ben Lim", signing.getStringExtra("applicant"));
+        assertEquals("3", signing.getStringExtra("reqQty"));
+        assertEquals("QR2002", StubServer.find("pickups", "partnerRefNo", "QR2002").get("packing_no_str"));
+        shadowOf(capture).receiveResult(signing, Activity.RESULT_CANCELED, null);
+        assertEquals("SUCCESS", state(capture, 0));
+
+        type(capture, "NOPE1");
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "[Upload] Result".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("FAIL", state(capture, 1));
+    }
+
+    @Test
+    public void scanCapturePhotographsTheSignatureAndReturnsIt() throws Exception {
+        CaptureActivity capture = open(BarcodeScanner.TYPE_SCAN_CAPTURE);
+        type(capture, "QX1002");
+        Intent intent = shadowOf(capture).getNextStartedActivity();
+        assertEquals("QX1002", intent.getStringExtra("barcode"));
+
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) camera.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+            callback.surfaceCreated(holder);
+        }
+        // The camera's part: the photo it takes, as JPEG.
+        java.awt.image.BufferedImage photo = new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(photo, "jpg", jpeg);
+        java.lang.reflect.Field taken = CameraActivity.class.getDeclaredField("takePicture");
+        taken.setAccessible(true);
+        ((Camera.PictureCallback) taken.get(camera)).onPictureTaken(jpeg.toByteArray(), CameraManager.get().getCamera());
+        camera.findViewById(R.id.barcode_confirm_button).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertEquals("1", shadowOf(camera).getResultIntent().getStringExtra("data"));
+        Cursor row = DatabaseHelper.getInstance(TestSupport.context()).query("select stat, img_path from SCAN_DELIVERY where invoice_no = ?", new String[] { "QX1002" });
+        assertTrue(row.moveToFirst());
+        assertEquals("D4", row.getString(0));
+        assertTrue(new java.io.File(row.getString(1).replace("file://", "")).length() > 0);
+        row.close();
+
+        shadowOf(capture).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        assertEquals("QX1002", shadowOf(capture).getResultIntent().getStringExtra("waybillNo"));
+        assertEquals("SC", shadowOf(capture).getResultIntent().getStringExtra("type"));
     }
 
     @Test
