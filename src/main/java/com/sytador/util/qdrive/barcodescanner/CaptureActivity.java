@@ -32,7 +32,6 @@ import com.sytador.util.qdrive.util.SharedPreferencesHelper;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.function.BiConsumer;
 
 /**
  * The scanning screen: reads numbers (camera, typed, or the bluetooth scanner typing into the number
@@ -134,12 +133,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		try {
 			CameraManager.get().CameraOpenDriver(surfaceHolder);
 			if (handler == null) {
-				handler = new CameraActivityHandler(new BiConsumer<Result, Bitmap>() {
-					@Override
-					public void accept(Result rawResult, Bitmap barcode) {
-						handleDecode(rawResult, barcode);
-					}
-				}, null, null);
+				handler = new CameraActivityHandler(this::handleDecode, null, null);
 			}
 		} catch (IOException | RuntimeException e) {
 			// No camera: numbers can still be typed.
