@@ -1,7 +1,6 @@
 package com.sytador.util.qdrive.barcodescanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +73,8 @@ public class CaptureActivityTest {
 
     /**
      * The platform's part: the preview surface is made, so the screen opens the camera; then the camera
-     * sees a Code 128 label holding the number, as a preview frame (its luminance plane).
+     * sees a Code 128 label holding the number (or a blank page for null), as a preview frame (its
+     * luminance plane).
      */
     static void showToCamera(CaptureActivity capture, String number) throws Exception {
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) capture.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
@@ -85,8 +85,8 @@ public class CaptureActivityTest {
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(320, 240);
         camera.setParameters(parameters);
-        BitMatrix label = new MultiFormatWriter().encode(number, BarcodeFormat.CODE_128, 320, 240);
         byte[] frame = new byte[320 * 240 * 3 / 2];
+        BitMatrix label = number == null ? new BitMatrix(320, 240) : new MultiFormatWriter().encode(number, BarcodeFormat.CODE_128, 320, 240);
         for (int y = 0; y < 240; y++) {
             for (int x = 0; x < 320; x++) {
                 frame[y * 320 + x] = (byte) (label.get(x, y) ? 0 : 255);
@@ -284,6 +284,8 @@ public class CaptureActivityTest {
     @Test
     public void changeDriverOpensTheChangeScreenForTheNumberTheCameraRead() throws Exception {
         CaptureActivity capture = openFromHome(R.id.home_quick_btn);
+        showToCamera(capture, null);
+        assertTrue(capture.barcodeList.isEmpty());
         showToCamera(capture, "QR2009");
         assertEquals("SUCCESS", state(capture, 0));
 
