@@ -166,10 +166,10 @@ public class FailSigningActivity extends GMKT_TitleActivity implements RadioGrou
                 Calendar maxDay = Calendar.getInstance();
                 maxDay.add(Calendar.DAY_OF_MONTH, 7);
 
-                // Whole days from the chosen date up to a week from now; integer division
-                // truncates toward zero. For a pick made at the same time of day, tomorrow gives
-                // 6, a week ahead gives 0, today gives 7 and eight days ahead gives -1.
-                long diff = (maxDay.getTimeInMillis() - myCalendar.getTimeInMillis()) / (24 * 60 * 60 * 1000);
+                // Whole days from the chosen date up to a week from now, rounded down. myCalendar
+                // keeps the time of day from screen creation, slightly earlier than maxDay, so
+                // tomorrow gives 6, a week ahead gives 0, today gives 7 and eight days ahead gives -1.
+                long diff = Math.floorDiv(maxDay.getTimeInMillis() - myCalendar.getTimeInMillis(), 24 * 60 * 60 * 1000);
                 int date = (int) diff;
 
                 Log.d("diff", Integer.toString(date));

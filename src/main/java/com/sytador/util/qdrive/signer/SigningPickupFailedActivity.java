@@ -170,12 +170,12 @@ public class SigningPickupFailedActivity extends GMKT_TitleActivity implements R
                         Calendar maxDay = Calendar.getInstance();
                         maxDay.add(Calendar.DATE, 7);
 
-                        // Whole days from the chosen date to one week from now, truncated.
+                        // Whole days from the chosen date to one week from now, rounded down.
                         // myCalendar keeps the time of day from screen creation, which is slightly
                         // earlier than maxDay. So tomorrow gives 6, seven days ahead gives 0,
                         // today gives 7 and eight days ahead gives -1. Only 0..6 pass, which means
                         // tomorrow through seven days ahead.
-                        int diff = (int) ((maxDay.getTimeInMillis() - myCalendar.getTimeInMillis()) / (24 * 60 * 60 * 1000));
+                        int diff = (int) Math.floorDiv(maxDay.getTimeInMillis() - myCalendar.getTimeInMillis(), 24 * 60 * 60 * 1000);
 
                         // DatePicker months are 0-based, while REST_DAYS dates use 1-based months.
                         String restDay = getRestDay(year, monthOfYear + 1, dayOfMonth);
