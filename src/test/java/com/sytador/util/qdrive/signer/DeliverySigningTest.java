@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.sytador.util.qdrive.quick.ListDetailActivity;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -195,5 +200,38 @@ public class DeliverySigningTest {
         assertEquals("DX", serverStat("QX1001"));
         assertEquals("NH", StubServer.find("deliveries", "invoiceNo", "QX1001").get("fail_reason"));
         assertEquals("S", SignTestSupport.row("invoice_no", "QX1001").getAsString("punchOut_stat"));
+    }
+
+    @Test
+    public void theUploadCarriesTheDriversPosition() throws Exception {
+        SignTestSupport.signedInWithOrders("D001", "Y");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(1.3521);
+        here.setLongitude(103.8198);
+        LocationManager locationManager = (LocationManager) TestSupport.context().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(here);
+
+        SigningDeliveryDoneActivity screen = SignTestSupport.start(SigningDeliveryDoneActivity.class, "Sign", "D", "QX1001");
+        SignTestSupport.draw(screen, R.id.signing_view);
+        SignTestSupport.click(screen, R.id.sign_save_button);
+        SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
+
+        assertEquals("1.3521", StubServer.find("deliveries", "invoiceNo", "QX1001").get("lat"));
+        assertEquals("103.8198", StubServer.find("deliveries", "invoiceNo", "QX1001").get("lon"));
+    }
+
+    @Test
+    public void lowStorageStopsTheUploadAndClosesTheScreen() throws Exception {
+        SignTestSupport.signedInWithOrders("D001", "Y");
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 100, 100);
+        SigningActivity screen = SignTestSupport.start(SigningActivity.class, "Sign", "D", "QX1001");
+        SignTestSupport.draw(screen, R.id.signing_view);
+        SignTestSupport.click(screen, R.id.sign_save_button);
+
+        assertEquals("Please check your disk storage size", SignTestSupport.dialogMessage());
+        SignTestSupport.answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(screen.isFinishing());
+        assertEquals("D3", serverStat("QX1001"));
+        assertEquals("N", SignTestSupport.row("invoice_no", "QX1001").getAsString("punchOut_stat"));
     }
 }

@@ -1,11 +1,18 @@
 package com.sytador.util.qdrive.signer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Spinner;
 
+import com.sytador.util.qdrive.barcodescanner.FailListActivity;
 import com.sytador.util.qdrive.quick.R;
 
 import org.junit.Test;
@@ -13,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickupDoneTest {
@@ -48,5 +58,141 @@ public class PickupDoneTest {
         assertEquals("S", SignTestSupport.row("partner_ref_no", "QR2001").getAsString("punchOut_stat"));
         assertEquals("P3", stubserver.StubServer.find("pickups", "partnerRefNo", "QR2001").get("stat"));
         assertTrue(screen.isFinishing());
+    }
+
+    private static Map<String, String> serverPickup(String partnerRefNo) {
+        return StubServer.find("pickups", "partnerRefNo", partnerRefNo);
+    }
+
+    @Test
+    public void quickPickupSavesOnTheDevice() throws Exception {
+        SignTestSupport.signedInWithOrders("D001", "N");
+        SigningQuickPickupDoneActivity screen = SignTestSupport.start(SigningQuickPickupDoneActivity.class, "Pickup Done", "QUICKP", "QR2002",
+                "qfs_yn", "N");
+        SignTestSupport.draw(screen, R.id.signing_pickup_view);
+        SignTestSupport.draw(screen, R.id.signing_collector_view);
+        SignTestSupport.click(screen, R.id.sign_save_button);
+
+        ContentValues row = SignTestSupport.row("partner_ref_no", "QR2002");
+        assertEquals("P3", row.getAsString("stat"));
+        assertEquals("1", row.getAsString("real_qty"));
+    }
+
+    @Test
+    public void quickPickupNeedsThePackageTypeAndTheExpectedTimeAndUploadsThem() throws Exception {
+        SignTestSupport.signedInWithOrders("D001", "Y");
+        SigningQuickPickupDoneActivity screen = SignTestSupport.start(SigningQuickPickupDoneActivity.class, "Pickup Done", "QUICKP", "QR2002",
+                "qfs_yn", "N");
+        SignTestSupport.draw(screen, R.id.signing_pickup_view);
+        SignTestSupport.draw(screen, R.id.signing_collector_view);
+        SignTestSupport.click(screen, R.id.sign_save_button);
+        assertEquals("You must select the 'Package Type'.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        SignTestSupport.choose(screen, R.id.btn_package_type, R.id.spinner_package_type, 1);
+        SignTestSupport.click(screen, R.id.sign_save_button);
+        assertEquals("You must select the 'Expected Delivery Time'.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        SignTestSupport.choose(screen, R.id.btn_expected_txt_field, R.id.spinner_expected_time, 0);
+        String slot = ((Spinner) screen.findViewById(R.id.spinner_expected_time)).getSelectedItem().toString();
+        SignTestSupport.click(screen, R.id.sign_save_button);
+        SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
+
+        assertEquals("P3", serverPickup("QR2002").get("stat"));
+        assertEquals("P02", serverPickup("QR2002").get("package_type"));
+        assertEquals(String.valueOf(Integer.parseInt(slot.substring(0, 2) + slot.substring(8, 10))), serverPickup("QR2002").get("expected_time"));
+        assertEquals("S", SignTestSupport.row("partner_ref_no", "QR2002").getAsString("punchOut_stat"));
+    }
+
+    @Test
+    public void theExpectedTimeIsTheSlotsHoursAsANumber() throws Exception {
+        SignTestSupport.signedInWithOrders("D001", "Y");
+        SigningQuickPickupDoneActivity screen = SignTestSupport.start(SigningQuickPickupDoneActivity.class, "Pickup Done", "QUICKP", "QR2002",
+                "qfs_yn", "Y");
+        assertEquals("910", screen.convertTimeSlotType("09:00 ~ 10:00"));
+        assertEquals("1415", screen.convertTimeSlotType("14:00 ~ 15:00"));
+    }
+
+    @Test
+    public void aCollectorsPickupUploadsWithoutATimeSlot() throws Exception {
+        SignTestSupport.signedInWithOrders("D001", "Y");
+        SigningQuickPickupDoneActivity screen = SignTestSupport.start(SigningQuickPickupDoneActivity.class, "Pickup Done", "CNRP", "QR2001");
+        assertEquals(View.GONE, screen.findViewById(R.id.real_parcel_qty_text).getVisibility());
+        SignTestSupport.draw(screen, R.id.signing_pickup_view);
+        SignTestSupport.draw(screen, R.id.signing_collector_view);
+        SignTestSupport.click(screen, R.id.sign_save_button);
+        SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
+
+        assertEquals("P3", serverPickup("QR2001").get("stat"));
+        assertEquals("1", serverPickup("QR2001").get("real_qty"));
+        assertEquals("", serverPickup("QR2001").get("expected_time"));
+    }
+
+    @Test
+    public void multipleOrdersSaveEachOrderOnTheDevice() throws Exception {
+        SignTestSupport.signedInWithOrders("D001", "N");
+        SigningMultipleOrderPickupDoneActivity screen = SignTestSupport.start(SigningMultipleOrderPickupDoneActivity.class, "Collect",
+                "P", "QR2001, QR2002");
+        SignTestSupport.type(screen, R.id.real_parcel_qty_text, "5");
+        SignTestSupport.draw(screen, R.id.signing_pickup_view);
+        SignTestSupport.draw(screen, R.id.signing_collector_view);
+        SignTestSupport.click(screen, R.id.sign_save_button);
+
+        for (String pickupNo : new String[] { "QR2001", "QR2002" }) {
+            ContentValues row = SignTestSupport.row("partner_ref_no", pickupNo);
+            assertEquals("P3", row.getAsString("stat"));
+            assertEquals("QR2001, QR2002", row.getAsString("driver_memo"));
+        }
+    }
+
+    @Test
+    public void multipleOrdersUploadAndListTheFailedOnes() throws Exception {
+        SignTestSupport.signedInWithOrders("D001", "Y");
+        SigningMultipleOrderPickupDoneActivity screen = SignTestSupport.start(SigningMultipleOrderPickupDoneActivity.class, "Collect",
+                "P", "QR2001, QR2003");
+        SignTestSupport.draw(screen, R.id.signing_pickup_view);
+        SignTestSupport.draw(screen, R.id.signing_collector_view);
+        SignTestSupport.click(screen, R.id.sign_save_button);
+        SignTestSupport.answerResult(AlertDialog.BUTTON_NEGATIVE);
+
+        assertEquals("P3", serverPickup("QR2001").get("stat"));
+        assertEquals("P1", serverPickup("QR2003").get("stat"));
+        Intent failList = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FailListActivity.class.getName(), failList.getComponent().getClassName());
+        assertEquals("QR2003:Not assigned to D001,", failList.getStringExtra("failList"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.p3_fail_list_button).getVisibility());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void scanAllUploadsTheRequestedQuantity() throws Exception {
+        SignTestSupport.signedInWithOrders("D001", "Y");
+        SigningPickupScanAllDoneActivity screen = SignTestSupport.start(SigningPickupScanAllDoneActivity.class, "Scan All Pickup Done",
+                "PSA", "QP2001", "pickup_no", "QR2001", "applicant", "Alice Tan", "bundleType", "SC");
+        assertEquals("Parcel Qty", ((Button) screen.findViewById(R.id.real_parcel_txt_field)).getText().toString());
+        assertFalse(screen.findViewById(R.id.real_parcel_qty_text).isEnabled());
+        SignTestSupport.draw(screen, R.id.signing_pickup_view);
+        SignTestSupport.draw(screen, R.id.signing_collector_view);
+        SignTestSupport.click(screen, R.id.sign_save_button);
+        SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
+
+        assertEquals("P3", serverPickup("QR2001").get("stat"));
+        assertEquals("SC", serverPickup("QR2001").get("rcv_type"));
+        assertEquals("2", serverPickup("QR2001").get("real_qty"));
+        assertEquals("S", SignTestSupport.row("partner_ref_no", "QR2001").getAsString("punchOut_stat"));
+    }
+
+    @Test
+    public void theQuantityIsNamedAfterTheBundleType() throws Exception {
+        SignTestSupport.signedInWithOrders("D001", "Y");
+        SigningPickupScanAllDoneActivity pallet = SignTestSupport.start(SigningPickupScanAllDoneActivity.class, "Pickup Done",
+                "P", "QP2001", "pickup_no", "QR2001", "bundleType", "PL");
+        assertEquals("Pallet Qty", ((Button) pallet.findViewById(R.id.real_parcel_txt_field)).getText().toString());
+
+        SigningPickupScanAllDoneActivity box = SignTestSupport.start(SigningPickupScanAllDoneActivity.class, "Pickup Done",
+                "PB", "QP2001", "pickup_no", "QR2001", "bundleType", "BX");
+        assertEquals("Cartoon Qty", ((Button) box.findViewById(R.id.real_parcel_txt_field)).getText().toString());
+        SignTestSupport.click(box, R.id.radio_pallet);
+        assertEquals("Pallet Qty", ((Button) box.findViewById(R.id.real_parcel_txt_field)).getText().toString());
+        assertTrue(box.findViewById(R.id.real_parcel_qty_text).isEnabled());
     }
 }

@@ -1,13 +1,17 @@
 package com.sytador.util.qdrive.signer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.sytador.util.qdrive.quick.R;
 import com.sytador.util.qdrive.quick.TestSupport;
@@ -155,5 +159,35 @@ public class PickupSigningTest {
         assertEquals("PF", serverPickup("QR2001").get("stat"));
         assertEquals("WA", serverPickup("QR2001").get("fail_reason"));
         assertEquals("", serverPickup("QR2001").get("fileData"));
+    }
+
+    @Test
+    public void closingAsksFirstAndReturnsCanceled() throws Exception {
+        SignTestSupport.signedInWithOrders("D001", "Y");
+        PickupSigningActivity screen = SignTestSupport.start(PickupSigningActivity.class, "Pickup Signature", "P", "QR2001");
+        assertEquals("Pickup Signature", ((TextView) screen.findViewById(R.id.title_text_view)).getText().toString());
+        SignTestSupport.click(screen, R.id.close_button);
+        assertEquals(screen.getString(R.string.delivered_sign_cancel), SignTestSupport.dialogMessage());
+        SignTestSupport.answer(AlertDialog.BUTTON_POSITIVE);
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        assertFalse(shadowOf(screen).getResultIntent().getBooleanExtra("saveSign", true));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPickupAtAnAddressWithAnotherRequestIsPointedOutBeforeClosing() throws Exception {
+        SignTestSupport.signedInWithOrders("D001", "N");
+        pickupOnDevice("QR2001");
+        PickupSigningActivity screen = SignTestSupport.start(PickupSigningActivity.class, "Pickup", "P", "QR2001", "duplAddr", "QR2002");
+        SignTestSupport.type(screen, R.id.real_parcel_qty_text, "1");
+        SignTestSupport.draw(screen, R.id.signing_pickup_view);
+        SignTestSupport.draw(screen, R.id.signing_collector_view);
+        SignTestSupport.click(screen, R.id.sign_save_button);
+
+        assertEquals("There is a not processed pick-up request to the same address.\n(QR2002)", SignTestSupport.dialogMessage());
+        assertFalse(screen.isFinishing());
+        SignTestSupport.answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(screen.isFinishing());
     }
 }

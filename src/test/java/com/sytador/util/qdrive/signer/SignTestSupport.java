@@ -30,7 +30,7 @@ import java.util.Calendar;
  * Steps the signing tests share: the driver's orders downloaded, a screen started, a signature
  * drawn, a dialog answered, a row read back.
  */
-final class SignTestSupport {
+public final class SignTestSupport {
 
     private SignTestSupport() {
     }
@@ -39,7 +39,7 @@ final class SignTestSupport {
      * A fresh start with the seed driver signed in (auth_1 given) and their open orders on the device,
      * downloaded as the In Progress page does.
      */
-    static void signedInWithOrders(String opId, String auth1) throws Exception {
+    public static void signedInWithOrders(String opId, String auth1) throws Exception {
         TestSupport.freshStart();
         TestSupport.signIn(opId, "OF01", auth1);
         final ArrayList<Integer> done = new ArrayList<Integer>();
@@ -58,7 +58,7 @@ final class SignTestSupport {
         TestSupport.waitFor(() -> !done.isEmpty());
     }
 
-    static <T extends Activity> T start(Class<T> screen, String title, String type, String waybillNo, String... extras) {
+    public static <T extends Activity> T start(Class<T> screen, String title, String type, String waybillNo, String... extras) {
         Intent intent = new Intent(TestSupport.context(), screen).putExtra("title", title).putExtra("type", type)
                 .putExtra("waybillNo", waybillNo).putExtra("receiverName", "Receiver").putExtra("senderName", "Sender")
                 .putExtra("reqQty", "2").putExtra("duplAddr", "");
@@ -71,7 +71,7 @@ final class SignTestSupport {
     /**
      * A stroke across the pad.
      */
-    static void draw(Activity screen, int padId) {
+    public static void draw(Activity screen, int padId) {
         SigningView pad = (SigningView) screen.findViewById(padId);
         long now = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -79,21 +79,21 @@ final class SignTestSupport {
         pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 90, 50, 0));
     }
 
-    static void type(Activity screen, int id, String text) {
+    public static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
     /**
      * Picks a spinner's item as the driver does, through its button.
      */
-    static void choose(Activity screen, int buttonId, int spinnerId, int position) {
+    public static void choose(Activity screen, int buttonId, int spinnerId, int position) {
         screen.findViewById(buttonId).performClick();
         Spinner spinner = (Spinner) screen.findViewById(spinnerId);
         spinner.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void click(Activity screen, int id) {
+    public static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -101,21 +101,28 @@ final class SignTestSupport {
     /**
      * Waits for the upload's result dialog and presses its button.
      */
-    static void answerResult(int button) throws InterruptedException {
+    public static void answerResult(int button) throws InterruptedException {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && "[Upload] Result".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString()));
+        answer(button);
+    }
+
+    /**
+     * Presses a button of the dialog on top.
+     */
+    public static void answer(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String dialogMessage() {
+    public static String dialogMessage() {
         return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
     }
 
     /**
      * Picks the date in the date dialog the button opens.
      */
-    static void pickDate(Activity screen, int buttonId, Calendar date) {
+    public static void pickDate(Activity screen, int buttonId, Calendar date) {
         click(screen, buttonId);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
@@ -123,13 +130,13 @@ final class SignTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Calendar daysFromToday(int days) {
+    public static Calendar daysFromToday(int days) {
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DAY_OF_MONTH, days);
         return date;
     }
 
-    static int count(String sql) {
+    public static int count(String sql) {
         Cursor c = DatabaseHelper.getInstance(TestSupport.context()).query(sql, null);
         c.moveToFirst();
         int count = c.getInt(0);
@@ -140,7 +147,7 @@ final class SignTestSupport {
     /**
      * The driver's device row of the order, by its column.
      */
-    static ContentValues row(String column, String value) {
+    public static ContentValues row(String column, String value) {
         Cursor c = DatabaseHelper.getInstance(TestSupport.context()).query("select * from INTEGRATION_LIST where " + column + " = ?",
                 new String[] { value });
         assertTrue("no row " + value, c.moveToFirst());
