@@ -1,0 +1,81 @@
+package com.sytador.util.qdrive.quick;
+
+import static org.junit.Assert.assertEquals;
+import android.widget.ExpandableListView;
+import android.widget.SearchView;
+import android.widget.Spinner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TakeTabTest {
+
+    TakeListActivity take;
+    CustomTakeExpandableAdapter rows;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshStart();
+        TestSupport.signIn("D001", "OF01", "Y");
+        take = Robolectric.buildActivity(TakeListActivity.class).setup().get();
+        TestSupport.waitFor(() -> HomeTest.text(take, R.id.TakePage1Btn).equals("In Take Order List (4)"));
+        rows = (CustomTakeExpandableAdapter) ((ExpandableListView) take.findViewById(android.R.id.list)).getExpandableListAdapter();
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getGroupCount(); i++) {
+            names.add(rows.getGroup(i).getName());
+        }
+        return names;
+    }
+
+    /** Past the page's half-second guard (on the wall clock), then picks the spinner's item. */
+    private void choose(int spinnerId, int position) throws Exception {
+        Thread.sleep(600);
+        ((Spinner) take.findViewById(spinnerId)).setSelection(position);
+    }
+
+    @Test
+    public void listsTheOfficesUntakenOpenQuickPickups() {
+        assertEquals(List.of("Chloe Ng", "Daniel Goh", "Erin Koh", "Farid Ali"), names());
+        assertEquals("QR2003", rows.getGroup(0).getPartnerRefNo());
+    }
+
+    @Test
+    public void theSortSpinnerOrdersTheList() throws Exception {
+        choose(R.id.sort_spinner, 5);
+        TestSupport.waitFor(() -> names().get(0).equals("Farid Ali"));
+        assertEquals(List.of("Farid Ali", "Erin Koh", "Daniel Goh", "Chloe Ng"), names());
+
+        choose(R.id.sort_spinner, 0);
+        TestSupport.waitFor(() -> names().get(0).equals("Daniel Goh"));
+        assertEquals(List.of("Daniel Goh", "Farid Ali", "Erin Koh", "Chloe Ng"), names());
+    }
+
+    @Test
+    public void theTimeSlotSpinnerKeepsThatSlotsOrders() throws Exception {
+        Spinner slots = (Spinner) take.findViewById(R.id.timeslot_spinner);
+        String slot = slots.getItemAtPosition(1).toString();
+        choose(R.id.timeslot_spinner, 1);
+        TestSupport.waitFor(() -> rows.getGroupCount() == 1);
+        assertEquals(slot, rows.getGroup(0).getDesiredShippingTime());
+        assertEquals("In Take Order List (1)", HomeTest.text(take, R.id.TakePage1Btn));
+    }
+
+    @Test
+    public void theSearchBoxNarrowsTheList() {
+        SearchView search = (SearchView) take.findViewById(R.id.search);
+        search.setQuery("erin", false);
+        assertEquals(List.of("Erin Koh"), names());
+        search.setQuery("", false);
+        assertEquals(4, rows.getGroupCount());
+    }
+}
