@@ -39,7 +39,9 @@ public class DroidGapPopup extends CordovaPlugin
         	return true;
         }
    
-        context.sendPluginResult(new PluginResult(PluginResult.Status.NO_RESULT));
+        PluginResult noResult = new PluginResult(PluginResult.Status.NO_RESULT);
+        noResult.setKeepCallback(true);
+        context.sendPluginResult(noResult);
         
         return true;
     }

@@ -1,8 +1,10 @@
 package com.sytador.util.qdrive.quick;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sytador.util.qdrive.util.DatabaseHelper;
@@ -18,6 +20,14 @@ public class MyHomeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home);
+
+        // The page of scan types.
+        findViewById(R.id.home_scan_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MyHomeActivity.this, ScanActivity.class));
+            }
+        });
     }
 
     @Override

@@ -1656,6 +1656,8 @@ public final class R {
 		public static final int edit_login_op_id = 0x7f0c0226;
 		public static final int edit_login_password = 0x7f0c0227;
 		public static final int btn_login = 0x7f0c0228;
+
+		public static final int home_scan_btn = 0x7f0c0280;
 	}
 
 	public static final class style {

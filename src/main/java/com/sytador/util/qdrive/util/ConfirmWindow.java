@@ -34,6 +34,7 @@ public class ConfirmWindow extends CordovaPlugin {
             PluginResult pluginresult = new PluginResult(PluginResult.Status.OK);
             // Keep the callback valid for later use
             pluginresult.setKeepCallback(true); 
+            context.sendPluginResult(pluginresult);
         }
         
         // Returns true for every action, so Cordova never treats an action as unknown.
@@ -62,8 +63,8 @@ public class ConfirmWindow extends CordovaPlugin {
                             alert.setPositiveButton(buttonTitle, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The button only dismisses the dialog, and nothing is
-                                    // reported back to JavaScript.
+                                    // The button only dismisses the dialog; the page got its
+                                    // success when the alert was shown.
                                     dialog.dismiss();
                                 }
                             });

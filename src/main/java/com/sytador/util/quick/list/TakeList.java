@@ -28,8 +28,9 @@ public class TakeList extends CordovaPlugin {
 
 		if (action.equals("take")) {
 			goToTakeQuickOrderList(args);
-			context.sendPluginResult(new PluginResult(
-					PluginResult.Status.NO_RESULT));
+			PluginResult noResult = new PluginResult(PluginResult.Status.NO_RESULT);
+			noResult.setKeepCallback(true);
+			context.sendPluginResult(noResult);
 		} else {
 			context.sendPluginResult(new PluginResult(
 					PluginResult.Status.INVALID_ACTION));
@@ -66,7 +67,6 @@ public class TakeList extends CordovaPlugin {
 				TakeListActivity.class);
 		intentScan.putExtra("title", strTitle);
 		intentScan.putExtra("type", strType);
-		cordova.getActivity().startActivityForResult(intentScan,
-				TakeList.REQUEST_CODE);
+		cordova.startActivityForResult(this, intentScan, TakeList.REQUEST_CODE);
 	}
 }
