@@ -77,6 +77,7 @@ public class MainActivityTest {
         // The platform's part: the tab's activity runs as the group's current activity.
         Intent content = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getContentAsIntent();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, content).setup().get();
+        PageBridge.finishLoading(settings);
         shadowOf(main).setCurrentActivity(settings);
         WebView page = findWebView(settings.getWindow().getDecorView());
         page.loadUrl("about:blank");

@@ -31,7 +31,19 @@ public final class PageBridge {
         this.activity = activity;
         appView = (CordovaWebView) field(CordovaActivity.class, "appView", activity);
         bridge = (CordovaBridge) field(SystemWebViewEngine.class, "bridge", appView.getEngine());
+        finishLoading(activity);
         secret = Integer.parseInt(bridge.promptOnJsPrompt(loadedUrl(), "", "gap_init:0"));
+    }
+
+    /**
+     * The platform's part that Robolectric's WebView skips: the page starts and finishes loading, which
+     * also stops Cordova's load timeout (else its error dialog turns up in a later test).
+     */
+    public static void finishLoading(CordovaActivity activity) throws Exception {
+        WebView webView = (WebView) ((CordovaWebView) field(CordovaActivity.class, "appView", activity)).getView();
+        String url = shadowOf(webView).getLastLoadedUrl();
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
     }
 
     private static Object field(Class<?> type, String name, Object owner) throws Exception {
