@@ -32,9 +32,9 @@ import javax.net.ssl.SSLContext;
  */
 public final class StubServer {
 
-    /** A web method: the request's parameters in, the answer's body out. */
+    /** A web method: the request's parameters in, the answer's body out (text, or an image's bytes). */
     public interface Method {
-        String call(Map<String, String> params) throws Exception;
+        Object call(Map<String, String> params) throws Exception;
     }
 
     private static final Map<String, Method> methods = new HashMap<>();
@@ -53,6 +53,7 @@ public final class StubServer {
         }
         reset();
         QuickService.register();
+        HomeService.register();
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", StubServer::handle);
@@ -172,7 +173,7 @@ public final class StubServer {
             String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
 
             Map<String, String> params = contentType.contains("json") ? json(text) : form(text);
-            String answer;
+            Object answer;
             int status = 200;
             synchronized (StubServer.class) {
                 Method method = methods.get(name);
@@ -183,8 +184,9 @@ public final class StubServer {
                     answer = method.call(params);
                 }
             }
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", answer.startsWith("{") ? "application/json; charset=utf-8" : "text/xml; charset=utf-8");
+            byte[] bytes = answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png"
+                    : answer.toString().startsWith("{") ? "application/json; charset=utf-8" : "text/xml; charset=utf-8");
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

@@ -5,12 +5,16 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import com.sytador.util.qdrive.barcodescanner.ManualHelper;
+import com.sytador.util.qdrive.thread.VersionCheckThread;
 import com.sytador.util.qdrive.util.DatabaseHelper;
 import com.sytador.util.qdrive.util.SharedPreferencesHelper;
 
@@ -18,6 +22,7 @@ import gmkt.inc.android.common.GMKT_SyncHttpTask;
 import gmkt.inc.android.common.ui.GMKT_NoTitleActivity;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.simpleframework.xml.core.Persister;
 
@@ -31,9 +36,22 @@ public class LoginActivity extends GMKT_NoTitleActivity implements View.OnClickL
     EditText editOpId;
     EditText editPassword;
 
+    /**
+     * Tells the driver of the newer version that VersionCheckThread found on the market.
+     */
+    private final Handler versionHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            Map<?, ?> versions = (Map<?, ?>) msg.obj;
+            Toast.makeText(getApplicationContext(), "A new version (" + versions.get("version") + ") is available. This phone has "
+                    + versions.get("deviceVersion") + ".", Toast.LENGTH_LONG).show();
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        new VersionCheckThread(versionHandler, this).start();
 
         if (SharedPreferencesHelper.getSigninState(this)) {
             goToMain();

@@ -1,12 +1,20 @@
 package com.sytador.util.qdrive.quick;
 
 import android.app.Activity;
+import android.content.IntentFilter;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sytador.util.qdrive.util.BackgroundSyncServerDownloadHelper;
 import com.sytador.util.qdrive.util.DatabaseHelper;
 import com.sytador.util.qdrive.util.SharedPreferencesHelper;
+import com.sytador.util.qdrive.util.ShowWiFiMonitor;
+import com.sytador.util.qdrive.util.ZipcodeLocationGetHelper;
 
 /**
  * Home tab: the signed-in driver's name and office, and the numbers of orders on the device in
@@ -14,10 +22,25 @@ import com.sytador.util.qdrive.util.SharedPreferencesHelper;
  */
 public class MyHomeActivity extends Activity {
 
+    /** ShowWiFiMonitor's codes in order: the Wi-Fi states 0 to 4, then the network states 5 to 10. */
+    static final String[] NETWORK_STATES = { "Wi-Fi disabled", "Wi-Fi disabling", "Wi-Fi enabled", "Wi-Fi enabling", "Wi-Fi unknown",
+            "Network connected", "Network connecting", "Network disconnected", "Network disconnecting", "Network suspended", "Network unknown" };
+
+    private ShowWiFiMonitor wifiMonitor;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home);
+
+        setDownloadButtons();
+        registerWiFiMonitor();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(wifiMonitor);
+        super.onDestroy();
     }
 
     @Override
@@ -33,5 +56,43 @@ public class MyHomeActivity extends Activity {
         ((TextView) findViewById(R.id.txt_inprogress_count)).setText(String.valueOf(IntegrationListFragment.count(this, PageInProgressActivity.CONDITION)));
         ((TextView) findViewById(R.id.txt_failed_count)).setText(String.valueOf(IntegrationListFragment.count(this, PageNotUploadActivity.CONDITION)));
         ((TextView) findViewById(R.id.txt_uploaded_count)).setText(String.valueOf(IntegrationListFragment.count(this, PageUploadDoneActivity.CONDITION)));
+    }
+
+    /**
+     * btn_download compares the orders left on the device with the server's; btn_zipcode_search
+     * looks up the server's orders in the zipcode range.
+     */
+    private void setDownloadButtons() {
+        findViewById(R.id.btn_download).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new BackgroundSyncServerDownloadHelper.Builder(MyHomeActivity.this, SharedPreferencesHelper.getSigninOpID(MyHomeActivity.this),
+                        SharedPreferencesHelper.getSigninDeviceID(MyHomeActivity.this)).build().excute();
+            }
+        });
+        findViewById(R.id.btn_zipcode_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ZipcodeLocationGetHelper.Builder(MyHomeActivity.this, ((EditText) findViewById(R.id.zipcodeFrom)).getText().toString(),
+                        ((EditText) findViewById(R.id.zipcodeTo)).getText().toString()).build().excute();
+            }
+        });
+    }
+
+    /**
+     * Shows each network state that ShowWiFiMonitor reports.
+     */
+    private void registerWiFiMonitor() {
+        wifiMonitor = new ShowWiFiMonitor(this);
+        wifiMonitor.setOnChangeNetworkStatusListener(new ShowWiFiMonitor.OnChangeNetworkStatusListener() {
+            @Override
+            public void OnChanged(int i) {
+                ((TextView) findViewById(R.id.txt_network_state)).setText(NETWORK_STATES[i]);
+            }
+        });
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        filter.addAction(WifiManager.RSSI_CHANGED_ACTION);
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        registerReceiver(wifiMonitor, filter);
     }
 }

@@ -1279,6 +1279,7 @@ public final class R {
 		
 		public static final int imageView3 = 0x7f0c017b;
 		public static final int btn_download = 0x7f0c0151;
+		public static final int txt_network_state = 0x7f0c0290;
 		public static final int layout_pod_title = 0x7f0c0177;
 		
 		public static final int home_stat = 0x7f0c0145;

@@ -30,8 +30,8 @@ import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
 /**
- * Counts pending local orders and server orders on a background task and passes both to the
- * listener. Instances are created through Builder.
+ * Counts pending local orders and server orders on a background task, passes both to the
+ * listener and shows them in the result dialog. Instances are created through Builder.
  */
 public class BackgroundSyncServerDownloadHelper extends ManualHelper {
 	private final Context context;
@@ -397,6 +397,7 @@ public class BackgroundSyncServerDownloadHelper extends ManualHelper {
 			if (eventListener != null) {
 				eventListener.onDownloadResult(result);
 			}
+			showResultDialog("Device : " + result.get(0) + "\nServer : " + result.get(1));
 		}
 
 	}

@@ -11,7 +11,13 @@ import android.text.TextUtils;
 
 import com.sytador.util.qdrive.barcodescanner.ManualHelper;
 
+import gmkt.inc.android.common.GMKT_SyncHttpTask;
+import gmkt.inc.android.common.network.http.GMKT_HTTPResponseMessage;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.simpleframework.xml.core.Persister;
 
 /**
  * Builds its three dialogs once, at construction, from the supplied context. excute() then runs a
@@ -166,6 +172,25 @@ public class ZipcodeLocationGetHelper extends ManualHelper {
     }
 
     /**
+     * Synchronous request for the server's orders in the zipcode range. Returns null when the
+     * response cannot be parsed into the result class.
+     */
+    private <T> T getServerData(Class<T> resultClass, String methodName) {
+        HashMap<String, String> hmActionParam = new HashMap<String, String>();
+        hmActionParam.put("zipcodeFrom", zipcodeFrom);
+        hmActionParam.put("zipcodeTo", zipcodeTo);
+        hmActionParam.put("network_type", getNetworkType(context));
+
+        GMKT_HTTPResponseMessage response = new GMKT_SyncHttpTask("QSign").requestServerDataReturnString(SERVER_URL, methodName, hmActionParam);
+        try {
+            return new Persister().read(resultClass, response.getResultString());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
      * Context and the two zip codes are required up front. networkType and the listener are
      * optional and stay null unless set.
      */
@@ -268,8 +293,8 @@ public class ZipcodeLocationGetHelper extends ManualHelper {
             long maxValue = 0;
             long successResult = 0;
 
-            com.sytador.util.qdrive.barcodescanner.DriverAssignResult DeliveryServerList = null;
-            com.sytador.util.qdrive.barcodescanner.PickupAssignResult PickupServerList = null;
+            com.sytador.util.qdrive.barcodescanner.DriverAssignResult DeliveryServerList = getServerData(com.sytador.util.qdrive.barcodescanner.DriverAssignResult.class, "GetDeliveryListByZipcode");
+            com.sytador.util.qdrive.barcodescanner.PickupAssignResult PickupServerList = getServerData(com.sytador.util.qdrive.barcodescanner.PickupAssignResult.class, "GetPickupListByZipcode");
 
             if (DeliveryServerList != null) {
                 maxValue = maxValue + DeliveryServerList.getResultObject().size();
@@ -289,10 +314,12 @@ public class ZipcodeLocationGetHelper extends ManualHelper {
                 return maxValue;
 
             for (com.sytador.util.qdrive.barcodescanner.DriverAssignResult.QSignDeliveryList curItem : DeliveryServerList.getResultObject()) {
+                successResult++;
                 publishProgress(1);
             }
 
             for (com.sytador.util.qdrive.barcodescanner.PickupAssignResult.QSignPickupList curItem : PickupServerList.getResultObject()) {
+                successResult++;
                 publishProgress(1);
             }
 

@@ -112,8 +112,10 @@ public class SYTADOR_ImageRoundedView extends ImageView {
         
         canvas.drawBitmap(roundBitmap, 0, 0, null);
         
-        fullSizeBitmap.recycle();
-        mScaledBitmap.recycle();
+        // The drawable's own bitmap may be shared (GMKT_ImageDownloader's cache): only the copies
+        // made here are recycled.
+        if (mScaledBitmap != fullSizeBitmap)
+            mScaledBitmap.recycle();
         roundBitmap.recycle();
     }
 }
