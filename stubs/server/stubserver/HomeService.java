@@ -3,6 +3,7 @@ package stubserver;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -20,6 +21,7 @@ final class HomeService {
                 inRange("deliveries", p), QuickService.DELIVERY_FIELDS));
         StubServer.addMethod("GetPickupListByZipcode", p -> StubServer.xml("PickupAssignResult", 0, "OK", "QSignPickupList",
                 inRange("pickups", p), "contrNo", "invoiceNo", "zipCode"));
+        StubServer.addMethod("SetDriverLocation", HomeService::storePosition);
         StubServer.addMethod("parcel.png", p -> Files.readAllBytes(Paths.get("stubs/server/parcel.png")));
     }
 
@@ -36,5 +38,20 @@ final class HomeService {
             }
         }
         return orders;
+    }
+
+    /**
+     * Keeps a position of a known driver in the table "positions".
+     */
+    private static String storePosition(Map<String, String> p) {
+        if (StubServer.find("drivers", "opId", p.get("opId")) == null) {
+            return StubServer.xml("UploadResult", -1, "Unknown driver", null, null);
+        }
+        Map<String, String> position = new LinkedHashMap<>();
+        for (String field : new String[] { "opId", "device_id", "lat", "lon", "accuracy", "reference", "provider" }) {
+            position.put(field, p.get(field));
+        }
+        StubServer.table("positions").add(position);
+        return StubServer.xml("UploadResult", 0, "OK", null, null);
     }
 }
