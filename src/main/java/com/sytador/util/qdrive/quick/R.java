@@ -528,6 +528,8 @@ public final class R {
 		public static final int line_timeslot_5 = 0x7f0d0036;
 		public static final int delivery_type_arr = 0x7f0d0037;
 		public static final int package_type_array = 0x7f0d0038;
+		public static final int pickup_cancelled_reason_array = 0x7f0d0040;
+		public static final int fail_signing_reason_array = 0x7f0d0041;
 
 	}
 	public static final class string {
@@ -1279,6 +1281,7 @@ public final class R {
 		
 		public static final int imageView3 = 0x7f0c017b;
 		public static final int btn_download = 0x7f0c0151;
+		public static final int txt_network_state = 0x7f0c0290;
 		public static final int layout_pod_title = 0x7f0c0177;
 		
 		public static final int home_stat = 0x7f0c0145;
