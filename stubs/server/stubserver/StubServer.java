@@ -53,6 +53,7 @@ public final class StubServer {
         }
         reset();
         QuickService.register();
+        PushService.register();
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", StubServer::handle);

@@ -3,10 +3,15 @@ package com.sytador.util.qdrive.quick;
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sytador.util.qdrive.util.DatabaseHelper;
 import com.sytador.util.qdrive.util.SharedPreferencesHelper;
+
+import java.util.ArrayList;
 
 /**
  * Home tab: the signed-in driver's name and office, and the numbers of orders on the device in
@@ -18,6 +23,13 @@ public class MyHomeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home);
+
+        findViewById(R.id.btn_mode_chg).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                changeLoginMode();
+            }
+        });
     }
 
     @Override
@@ -33,5 +45,40 @@ public class MyHomeActivity extends Activity {
         ((TextView) findViewById(R.id.txt_inprogress_count)).setText(String.valueOf(IntegrationListFragment.count(this, PageInProgressActivity.CONDITION)));
         ((TextView) findViewById(R.id.txt_failed_count)).setText(String.valueOf(IntegrationListFragment.count(this, PageNotUploadActivity.CONDITION)));
         ((TextView) findViewById(R.id.txt_uploaded_count)).setText(String.valueOf(IntegrationListFragment.count(this, PageUploadDoneActivity.CONDITION)));
+
+        checkPushNotice();
     }
+
+    /**
+     * Asks the server for the pushed quick pickup orders the driver has not confirmed yet.
+     */
+    private void checkPushNotice() {
+        new QuickPushNoticeDownloadHelper.Builder(this, SharedPreferencesHelper.getSigninOpID(this), SharedPreferencesHelper.getSigninDeviceID(this))
+                .setOnQuickPushNoticeDownloadEventListener(showPushAnswer).build().excute();
+    }
+
+    /**
+     * Switches the stored login mode between "Y" and "N" on the server.
+     */
+    private void changeLoginMode() {
+        String loginMode = "Y".equals(SharedPreferencesHelper.getPopupActivityReturnValue(this, "signin_loginMode")) ? "N" : "Y";
+        new QuickSetModeChange.Builder(this, SharedPreferencesHelper.getSigninOpID(this), SharedPreferencesHelper.getSigninDeviceID(this), loginMode)
+                .setOnQuickPushNoticeDownloadEventListener(showPushAnswer).build().excute();
+    }
+
+    /**
+     * Shows the server's message, when it has one.
+     */
+    private final OnQuickPushNoticeDownloadEventListener showPushAnswer = new OnQuickPushNoticeDownloadEventListener() {
+        @Override
+        public void onPostResult(ArrayList<String> arr) {
+            if (!TextUtils.isEmpty(arr.get(1))) {
+                Toast.makeText(MyHomeActivity.this, arr.get(1), Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @Override
+        public void onPostFailList(ArrayList<String> arr) {
+        }
+    };
 }

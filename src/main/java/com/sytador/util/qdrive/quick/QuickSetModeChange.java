@@ -229,10 +229,18 @@ public class QuickSetModeChange extends ManualHelper {
 
 			try {
 
-				if ( resultCode != 0 ) {
+				if ( resultCode == 0 ) {
 					SharedPreferencesHelper.setTargetInvoiceNo(context, "signin_loginMode", login_mode);
 
 					LOG.d("qdrive_dev","set change mode :: " + Integer.toString(resultCode));
+				}
+
+				ArrayList<String> list = new ArrayList<String>();
+				list.add(Integer.toString(resultCode));
+				list.add(message);
+
+				if( eventListener != null ) {
+					eventListener.onPostResult( list );
 				}
 
 			} catch (Exception e) {

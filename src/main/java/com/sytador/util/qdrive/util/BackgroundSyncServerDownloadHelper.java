@@ -435,13 +435,13 @@ public class BackgroundSyncServerDownloadHelper extends ManualHelper {
 					row.put("address", delivery.getAddress());
 					row.put("route", delivery.getRoute());
 					row.put("req_qty", delivery.getQty());
-					added += saveToDevice(row);
+					added += saveToDevice(context, opID, row);
 					total++;
 				}
 			}
 			if (pickupServerList != null) {
 				for (QuickAssignResult.QuickPickupList pickup : pickupServerList.getResultObject()) {
-					added += saveToDevice(toDeviceRow(pickup));
+					added += saveToDevice(context, opID, toDeviceRow(pickup));
 					total++;
 				}
 			}
@@ -495,7 +495,7 @@ public class BackgroundSyncServerDownloadHelper extends ManualHelper {
 	 *
 	 * @return 1 when the row was added, else 0
 	 */
-	private int saveToDevice(ContentValues row) {
+	public static int saveToDevice(Context context, String opID, ContentValues row) {
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
 		Cursor c = dbHelper.query("select count(*) from " + DatabaseHelper.DB_TABLE_INTEGRATION_LIST + " where type = ? and invoice_no = ? and reg_id = ?",
 				new String[] { row.getAsString("type"), String.valueOf(row.getAsString("invoice_no")), String.valueOf(opID) });
