@@ -55,6 +55,7 @@ public final class StubServer {
         QuickService.register();
         HomeService.register();
         SignerService.register();
+        PushService.register();
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", StubServer::handle);
