@@ -30,8 +30,8 @@ import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
 /**
- * Counts pending local orders and server orders on a background task and passes both to the
- * listener. Instances are created through Builder.
+ * Counts pending local orders and server orders on a background task, passes both to the
+ * listener and shows them in the result dialog. Instances are created through Builder.
  */
 public class BackgroundSyncServerDownloadHelper extends ManualHelper {
 	private final Context context;
@@ -397,6 +397,7 @@ public class BackgroundSyncServerDownloadHelper extends ManualHelper {
 			if (eventListener != null) {
 				eventListener.onDownloadResult(result);
 			}
+			showResultDialog("Device : " + result.get(0) + "\nServer : " + result.get(1));
 		}
 
 	}
@@ -435,13 +436,13 @@ public class BackgroundSyncServerDownloadHelper extends ManualHelper {
 					row.put("address", delivery.getAddress());
 					row.put("route", delivery.getRoute());
 					row.put("req_qty", delivery.getQty());
-					added += saveToDevice(row);
+					added += saveToDevice(context, opID, row);
 					total++;
 				}
 			}
 			if (pickupServerList != null) {
 				for (QuickAssignResult.QuickPickupList pickup : pickupServerList.getResultObject()) {
-					added += saveToDevice(toDeviceRow(pickup));
+					added += saveToDevice(context, opID, toDeviceRow(pickup));
 					total++;
 				}
 			}
@@ -495,7 +496,7 @@ public class BackgroundSyncServerDownloadHelper extends ManualHelper {
 	 *
 	 * @return 1 when the row was added, else 0
 	 */
-	private int saveToDevice(ContentValues row) {
+	public static int saveToDevice(Context context, String opID, ContentValues row) {
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
 		Cursor c = dbHelper.query("select count(*) from " + DatabaseHelper.DB_TABLE_INTEGRATION_LIST + " where type = ? and invoice_no = ? and reg_id = ?",
 				new String[] { row.getAsString("type"), String.valueOf(row.getAsString("invoice_no")), String.valueOf(opID) });
