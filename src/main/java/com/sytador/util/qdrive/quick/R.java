@@ -1281,6 +1281,7 @@ public final class R {
 		
 		public static final int imageView3 = 0x7f0c017b;
 		public static final int btn_download = 0x7f0c0151;
+		public static final int txt_network_state = 0x7f0c0290;
 		public static final int layout_pod_title = 0x7f0c0177;
 		
 		public static final int home_stat = 0x7f0c0145;
@@ -1658,6 +1659,8 @@ public final class R {
 		public static final int edit_login_op_id = 0x7f0c0226;
 		public static final int edit_login_password = 0x7f0c0227;
 		public static final int btn_login = 0x7f0c0228;
+
+		public static final int home_scan_btn = 0x7f0c0280;
 	}
 
 	public static final class style {
