@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
+import com.sytador.util.qdrive.quick.PageBridge;
 import com.sytador.util.qdrive.quick.R;
 import com.sytador.util.qdrive.quick.ScanActivity;
 import com.sytador.util.qdrive.quick.TestSupport;
@@ -46,6 +47,7 @@ public class BarcodeScannerTest {
         TestSupport.freshStart();
         TestSupport.signIn("D001", "OF01", "Y");
         page = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        PageBridge.finishLoading(page);
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.sytador.util.qdrive.quick.PageBridge;
 import com.sytador.util.qdrive.quick.StatisticActivity;
 import com.sytador.util.qdrive.quick.TestSupport;
 
@@ -41,6 +42,7 @@ public class SignerPluginTest {
     public void setUp() throws Exception {
         TestSupport.freshStart();
         page = Robolectric.buildActivity(StatisticActivity.class).setup().get();
+        PageBridge.finishLoading(page);
         Field appView = CordovaActivity.class.getDeclaredField("appView");
         appView.setAccessible(true);
         CordovaWebView webView = (CordovaWebView) appView.get(page);
