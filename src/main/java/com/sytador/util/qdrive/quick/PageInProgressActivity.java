@@ -89,8 +89,9 @@ public class PageInProgressActivity extends IntegrationListFragment {
     }
 
     /**
-     * A delivery's child shows its signing buttons; a pickup's its own, and a quick pickup that the
-     * driver has not confirmed yet (push_driver_confirm_yn 'N') the expected-time buttons.
+     * A delivery's child shows its signing buttons; a pickup's its own. A quick pickup (a pushed
+     * order, whose push_driver_confirm_yn is set) that the driver has not confirmed yet ('N') also
+     * shows the expected-time buttons.
      */
     @Override
     void onBindChild(View child, final ContentValues row) {

@@ -1,5 +1,6 @@
 package com.sytador.util.qdrive.quick;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.sytador.util.qdrive.barcodescanner.ManualHelper;
@@ -75,7 +76,10 @@ public class QuickPickupOrderDownloadHelper extends ManualHelper {
 
         int added = 0;
         for (QuickAssignResult.QuickPickupList pickup : result.getResultObject()) {
-            added += BackgroundSyncServerDownloadHelper.saveToDevice(context, opID, BackgroundSyncServerDownloadHelper.toDeviceRow(pickup));
+            ContentValues row = BackgroundSyncServerDownloadHelper.toDeviceRow(pickup);
+            // A quick pickup, waiting for the driver's confirmation of the expected time.
+            row.put("push_driver_confirm_yn", "N");
+            added += BackgroundSyncServerDownloadHelper.saveToDevice(context, opID, row);
         }
         resultList.add(added);
         if (eventListener != null) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import com.sytador.util.qdrive.signer.SigningPickupScanAllDoneActivity;
 import com.sytador.util.qdrive.signer.SigningQuickPickupDoneActivity;
 import com.sytador.util.qdrive.signer.SigningReturnedActivity;
 import com.sytador.util.qdrive.signer.SignTestSupport;
-import com.sytador.util.qdrive.util.DatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,9 +65,13 @@ public class ListRowActionsTest {
         return page;
     }
 
+    /**
+     * The In Progress page with the driver's orders, QR2002 among them as a pushed quick pickup order.
+     */
     private PageInProgressActivity inProgress() throws Exception {
         TestSupport.freshStart();
         TestSupport.signIn("D001", "OF01", "Y");
+        new QuickPickupOrderDownloadHelper.Builder(TestSupport.context(), "QR2002", "D001", "device-1").build().excute();
         PageInProgressActivity page = show(new PageInProgressActivity());
         TestSupport.waitFor(() -> host.count == 4);
         return page;
@@ -102,11 +104,6 @@ public class ListRowActionsTest {
     @Test
     public void eachButtonOpensTheSigningScreenForTheOrdersTypeAndState() throws Exception {
         PageInProgressActivity page = inProgress();
-        ContentValues quick = new ContentValues();
-        quick.put("push_driver_confirm_yn", "N");
-        DatabaseHelper.getInstance(host).update("INTEGRATION_LIST", quick, "partner_ref_no = 'QR2002'", null);
-        page.refresh();
-
         View delivery = child(page, "QX1001");
         assertEquals(View.VISIBLE, delivery.findViewById(R.id.line_delivery_btn).getVisibility());
         assertEquals(View.GONE, delivery.findViewById(R.id.line_Pickup_btn).getVisibility());
@@ -163,11 +160,6 @@ public class ListRowActionsTest {
     @Test
     public void theDriverConfirmsAQuickPickupWithTheExpectedTime() throws Exception {
         PageInProgressActivity page = inProgress();
-        ContentValues quick = new ContentValues();
-        quick.put("push_driver_confirm_yn", "N");
-        DatabaseHelper.getInstance(host).update("INTEGRATION_LIST", quick, "partner_ref_no = 'QR2002'", null);
-        page.refresh();
-
         child(page, "QP2002").findViewById(R.id.btn_pickup_driver_confirm_30).performClick();
         TestSupport.waitFor(() -> "Y".equals(SignTestSupport.row("invoice_no", "QP2002").getAsString("push_driver_confirm_yn")));
         Calendar expected = Calendar.getInstance();

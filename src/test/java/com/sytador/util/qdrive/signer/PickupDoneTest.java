@@ -17,6 +17,7 @@ import com.sytador.util.qdrive.quick.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -159,6 +160,8 @@ public class PickupDoneTest {
         Intent failList = shadowOf(screen).getNextStartedActivity();
         assertEquals(FailListActivity.class.getName(), failList.getComponent().getClassName());
         assertEquals("QR2003:Not assigned to D001,", failList.getStringExtra("failList"));
+        FailListActivity list = Robolectric.buildActivity(FailListActivity.class, failList).setup().get();
+        assertEquals(1, list.getListAdapter().getCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.p3_fail_list_button).getVisibility());
         assertFalse(screen.isFinishing());
     }
