@@ -172,9 +172,7 @@ public class ListRowActionsTest {
         SignTestSupport.signedInWithOrders("D001", "N");
         SigningPickupDoneActivity screen = SignTestSupport.start(SigningPickupDoneActivity.class, "Pickup Done", "P", "QR2001");
         SignTestSupport.type(screen, R.id.real_parcel_qty_text, "2");
-        SignTestSupport.draw(screen, R.id.signing_pickup_view);
-        SignTestSupport.draw(screen, R.id.signing_collector_view);
-        SignTestSupport.click(screen, R.id.sign_save_button);
+        SignTestSupport.signAndSave(screen);
 
         PageNotUploadActivity page = show(new PageNotUploadActivity());
         assertEquals(1, host.count);

@@ -33,9 +33,7 @@ public class PickupDoneTest {
         SignTestSupport.signedInWithOrders("D001", "N");
         SigningPickupDoneActivity screen = SignTestSupport.start(SigningPickupDoneActivity.class, "Pickup Done", "P", "QR2001");
         SignTestSupport.type(screen, R.id.real_parcel_qty_text, "2");
-        SignTestSupport.draw(screen, R.id.signing_pickup_view);
-        SignTestSupport.draw(screen, R.id.signing_collector_view);
-        SignTestSupport.click(screen, R.id.sign_save_button);
+        SignTestSupport.signAndSave(screen);
 
         ContentValues row = SignTestSupport.row("partner_ref_no", "QR2001");
         assertEquals("P3", row.getAsString("stat"));
@@ -51,9 +49,7 @@ public class PickupDoneTest {
         SignTestSupport.signedInWithOrders("D001", "Y");
         SigningPickupDoneActivity screen = SignTestSupport.start(SigningPickupDoneActivity.class, "Pickup Done", "P", "QR2001");
         SignTestSupport.type(screen, R.id.real_parcel_qty_text, "2");
-        SignTestSupport.draw(screen, R.id.signing_pickup_view);
-        SignTestSupport.draw(screen, R.id.signing_collector_view);
-        SignTestSupport.click(screen, R.id.sign_save_button);
+        SignTestSupport.signAndSave(screen);
         SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
 
         assertEquals("S", SignTestSupport.row("partner_ref_no", "QR2001").getAsString("punchOut_stat"));
@@ -70,9 +66,7 @@ public class PickupDoneTest {
         SignTestSupport.signedInWithOrders("D001", "N");
         SigningQuickPickupDoneActivity screen = SignTestSupport.start(SigningQuickPickupDoneActivity.class, "Pickup Done", "QUICKP", "QR2002",
                 "qfs_yn", "N");
-        SignTestSupport.draw(screen, R.id.signing_pickup_view);
-        SignTestSupport.draw(screen, R.id.signing_collector_view);
-        SignTestSupport.click(screen, R.id.sign_save_button);
+        SignTestSupport.signAndSave(screen);
 
         ContentValues row = SignTestSupport.row("partner_ref_no", "QR2002");
         assertEquals("P3", row.getAsString("stat"));
@@ -84,9 +78,7 @@ public class PickupDoneTest {
         SignTestSupport.signedInWithOrders("D001", "Y");
         SigningQuickPickupDoneActivity screen = SignTestSupport.start(SigningQuickPickupDoneActivity.class, "Pickup Done", "QUICKP", "QR2002",
                 "qfs_yn", "N");
-        SignTestSupport.draw(screen, R.id.signing_pickup_view);
-        SignTestSupport.draw(screen, R.id.signing_collector_view);
-        SignTestSupport.click(screen, R.id.sign_save_button);
+        SignTestSupport.signAndSave(screen);
         assertEquals("You must select the 'Package Type'.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         SignTestSupport.choose(screen, R.id.btn_package_type, R.id.spinner_package_type, 1);
@@ -118,9 +110,7 @@ public class PickupDoneTest {
         SignTestSupport.signedInWithOrders("D001", "Y");
         SigningQuickPickupDoneActivity screen = SignTestSupport.start(SigningQuickPickupDoneActivity.class, "Pickup Done", "CNRP", "QR2001");
         assertEquals(View.GONE, screen.findViewById(R.id.real_parcel_qty_text).getVisibility());
-        SignTestSupport.draw(screen, R.id.signing_pickup_view);
-        SignTestSupport.draw(screen, R.id.signing_collector_view);
-        SignTestSupport.click(screen, R.id.sign_save_button);
+        SignTestSupport.signAndSave(screen);
         SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
 
         assertEquals("P3", serverPickup("QR2001").get("stat"));
@@ -134,9 +124,7 @@ public class PickupDoneTest {
         SigningMultipleOrderPickupDoneActivity screen = SignTestSupport.start(SigningMultipleOrderPickupDoneActivity.class, "Collect",
                 "P", "QR2001, QR2002");
         SignTestSupport.type(screen, R.id.real_parcel_qty_text, "5");
-        SignTestSupport.draw(screen, R.id.signing_pickup_view);
-        SignTestSupport.draw(screen, R.id.signing_collector_view);
-        SignTestSupport.click(screen, R.id.sign_save_button);
+        SignTestSupport.signAndSave(screen);
 
         for (String pickupNo : new String[] { "QR2001", "QR2002" }) {
             ContentValues row = SignTestSupport.row("partner_ref_no", pickupNo);
@@ -150,9 +138,7 @@ public class PickupDoneTest {
         SignTestSupport.signedInWithOrders("D001", "Y");
         SigningMultipleOrderPickupDoneActivity screen = SignTestSupport.start(SigningMultipleOrderPickupDoneActivity.class, "Collect",
                 "P", "QR2001, QR2003");
-        SignTestSupport.draw(screen, R.id.signing_pickup_view);
-        SignTestSupport.draw(screen, R.id.signing_collector_view);
-        SignTestSupport.click(screen, R.id.sign_save_button);
+        SignTestSupport.signAndSave(screen);
         SignTestSupport.answerResult(AlertDialog.BUTTON_NEGATIVE);
 
         assertEquals("P3", serverPickup("QR2001").get("stat"));
@@ -173,9 +159,7 @@ public class PickupDoneTest {
                 "PSA", "QP2001", "pickup_no", "QR2001", "applicant", "Alice Tan", "bundleType", "SC");
         assertEquals("Parcel Qty", ((Button) screen.findViewById(R.id.real_parcel_txt_field)).getText().toString());
         assertFalse(screen.findViewById(R.id.real_parcel_qty_text).isEnabled());
-        SignTestSupport.draw(screen, R.id.signing_pickup_view);
-        SignTestSupport.draw(screen, R.id.signing_collector_view);
-        SignTestSupport.click(screen, R.id.sign_save_button);
+        SignTestSupport.signAndSave(screen);
         SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
 
         assertEquals("P3", serverPickup("QR2001").get("stat"));

@@ -116,9 +116,7 @@ public class PickupSigningTest {
         SignTestSupport.signedInWithOrders("D001", "Y");
         CancelSigningActivity screen = SignTestSupport.start(CancelSigningActivity.class, "Cancel", "C", "QR2001");
         SignTestSupport.choose(screen, R.id.btn_select_reason, R.id.spinner_cancel, 3);
-        SignTestSupport.draw(screen, R.id.signing_pickup_view);
-        SignTestSupport.draw(screen, R.id.signing_collector_view);
-        SignTestSupport.click(screen, R.id.sign_save_button);
+        SignTestSupport.signAndSave(screen);
         SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
 
         assertEquals("PX", serverPickup("QR2001").get("stat"));
@@ -181,9 +179,7 @@ public class PickupSigningTest {
         pickupOnDevice("QR2001");
         PickupSigningActivity screen = SignTestSupport.start(PickupSigningActivity.class, "Pickup", "P", "QR2001", "duplAddr", "QR2002");
         SignTestSupport.type(screen, R.id.real_parcel_qty_text, "1");
-        SignTestSupport.draw(screen, R.id.signing_pickup_view);
-        SignTestSupport.draw(screen, R.id.signing_collector_view);
-        SignTestSupport.click(screen, R.id.sign_save_button);
+        SignTestSupport.signAndSave(screen);
 
         assertEquals("There is a not processed pick-up request to the same address.\n(QR2002)", SignTestSupport.dialogMessage());
         assertFalse(screen.isFinishing());

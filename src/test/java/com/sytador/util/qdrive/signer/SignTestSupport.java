@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sytador.util.qdrive.quick.R;
 import com.sytador.util.qdrive.quick.TestSupport;
 import com.sytador.util.qdrive.util.BackgroundSyncServerDownloadHelper;
 import com.sytador.util.qdrive.util.DatabaseHelper;
@@ -77,6 +78,15 @@ public final class SignTestSupport {
         pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 90, 50, 0));
+    }
+
+    /**
+     * The customer and the collector sign, and the driver saves.
+     */
+    public static void signAndSave(Activity screen) {
+        draw(screen, R.id.signing_pickup_view);
+        draw(screen, R.id.signing_collector_view);
+        click(screen, R.id.sign_save_button);
     }
 
     public static void type(Activity screen, int id, String text) {

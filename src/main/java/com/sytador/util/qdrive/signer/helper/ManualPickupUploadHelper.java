@@ -11,7 +11,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Uploads pickups, as ManualPickupPackingUploadHelper does without the packing list: for each number
@@ -24,26 +23,12 @@ public class ManualPickupUploadHelper extends SignUploadHelper {
     protected final Builder data;
 
     protected ManualPickupUploadHelper(Builder data) {
-        super(data.context, data.opID, data.officeCode, data.deviceID);
+        super(data.context, data.opID, data.officeCode, data.deviceID, data.barcodes);
         this.data = data;
-    }
-
-    public ManualPickupUploadHelper excute() {
-        start();
-        return this;
     }
 
     protected String method() {
         return "SetPickupUploadData";
-    }
-
-    @Override
-    protected List<String> numbers() {
-        List<String> numbers = new ArrayList<String>();
-        for (PickupBarcodeData barcode : data.barcodes) {
-            numbers.add(barcode.getBarcode());
-        }
-        return numbers;
     }
 
     @Override

@@ -5,6 +5,9 @@ import android.content.Context;
 import com.sytador.util.qdrive.signer.BarcodeData;
 import com.sytador.util.qdrive.signer.SigningView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
@@ -13,44 +16,35 @@ import java.util.ArrayList;
  */
 public class ManualServerUploadReturnedTypeHelper extends ManualServerUploadHelper {
 
-    private ManualServerUploadReturnedTypeHelper(Builder b) {
-        super(b.context, b.channel, b.opID, b.officeCode, b.deviceID, b.barcodes, b.signingView, b.driverMemo, b.receiveType,
-                b.diskSize, b.lat, b.lng, b.stat, "", b.eventListener);
+    private final String channel;
+
+    private ManualServerUploadReturnedTypeHelper(Builder data) {
+        super(data);
+        channel = data.channel;
     }
 
-    public static class Builder {
-        private final Context context;
-        private final String channel, opID, officeCode, deviceID;
-        private final ArrayList<BarcodeData> barcodes;
-        private final SigningView signingView;
-        private final String driverMemo, receiveType, stat;
-        private final long diskSize;
-        private final double lat, lng;
-        private OnServerUploadEventListener eventListener;
+    @Override
+    protected String method() {
+        return "SetDeliveryUploadDataWithChannel";
+    }
+
+    @Override
+    protected JSONObject request(String number, String receiveType, String stat, String driverMemo, long diskSize, double lat, double lon)
+            throws JSONException {
+        return super.request(number, receiveType, stat, driverMemo, diskSize, lat, lon).put("channel", channel);
+    }
+
+    public static class Builder extends ManualServerUploadHelper.Builder {
+        private final String channel;
 
         public Builder(Context context, String channel, String opID, String officeCode, String deviceID, ArrayList<BarcodeData> barcodes,
                        SigningView signingView, String driverMemo, String receiveType, String type, long diskSize, double lat, double lng,
                        String stat) {
-            this.context = context;
+            super(context, opID, officeCode, deviceID, barcodes, signingView, driverMemo, receiveType, type, diskSize, lat, lng, stat, "");
             this.channel = channel;
-            this.opID = opID;
-            this.officeCode = officeCode;
-            this.deviceID = deviceID;
-            this.barcodes = barcodes;
-            this.signingView = signingView;
-            this.driverMemo = driverMemo;
-            this.receiveType = receiveType;
-            this.diskSize = diskSize;
-            this.lat = lat;
-            this.lng = lng;
-            this.stat = stat;
         }
 
-        public Builder setOnServerUploadEventListener(OnServerUploadEventListener eventListener) {
-            this.eventListener = eventListener;
-            return this;
-        }
-
+        @Override
         public ManualServerUploadReturnedTypeHelper build() {
             return new ManualServerUploadReturnedTypeHelper(this);
         }

@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 
 import com.gc.android.market.api.Base64;
 import com.sytador.util.qdrive.barcodescanner.ManualHelper;
+import com.sytador.util.qdrive.signer.BarcodeData;
 import com.sytador.util.qdrive.signer.SigningView;
 import com.sytador.util.qdrive.util.DatabaseHelper;
 
@@ -46,11 +47,13 @@ public abstract class SignUploadHelper extends ManualHelper {
     protected final String officeCode;
     protected final String deviceID;
     protected final ArrayList<ResultObject> results = new ArrayList<ResultObject>();
+    private final List<? extends BarcodeData> barcodes;
     private final String networkType;
     private final ProgressDialog progressDialog;
 
-    protected SignUploadHelper(Context context, String opID, String officeCode, String deviceID) {
+    protected SignUploadHelper(Context context, String opID, String officeCode, String deviceID, List<? extends BarcodeData> barcodes) {
         this.context = context;
+        this.barcodes = barcodes;
         this.opID = opID;
         this.officeCode = officeCode;
         this.deviceID = deviceID;
@@ -63,11 +66,6 @@ public abstract class SignUploadHelper extends ManualHelper {
     }
 
     /**
-     * The numbers to upload, in order.
-     */
-    protected abstract List<String> numbers();
-
-    /**
      * Writes the number's row on the device and uploads it.
      */
     protected abstract ResultObject upload(String number) throws JSONException;
@@ -77,21 +75,23 @@ public abstract class SignUploadHelper extends ManualHelper {
      */
     protected abstract void onResult();
 
-    protected void start() {
+    public SignUploadHelper excute() {
         new UploadTask().execute();
+        return this;
     }
 
     class UploadTask extends AsyncTask<Void, Integer, Void> {
 
         @Override
         protected void onPreExecute() {
-            progressDialog.setMax(numbers().size());
+            progressDialog.setMax(barcodes.size());
             progressDialog.show();
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            for (String number : numbers()) {
+            for (BarcodeData barcode : barcodes) {
+                String number = barcode.getBarcode();
                 try {
                     results.add(upload(number));
                 } catch (JSONException e) {
