@@ -53,6 +53,7 @@ public final class StubServer {
         }
         reset();
         QuickService.register();
+        ScanService.register();
         HomeService.register();
         SignerService.register();
         PushService.register();
