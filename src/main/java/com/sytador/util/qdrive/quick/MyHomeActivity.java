@@ -1,6 +1,7 @@
 package com.sytador.util.qdrive.quick;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -87,10 +88,7 @@ public class MyHomeActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        String opID = SharedPreferencesHelper.getSigninOpID(this);
-        Cursor c = DatabaseHelper.getInstance(this).query("select op_nm from USER_INFO where opId = ?", new String[] { opID });
-        ((TextView) findViewById(R.id.txt_name)).setText(c.moveToFirst() ? c.getString(0) : opID);
-        c.close();
+        ((TextView) findViewById(R.id.txt_name)).setText(driverName(this));
         ((TextView) findViewById(R.id.txt_office)).setText(SharedPreferencesHelper.getSigninOfficeCode(this));
 
         ((TextView) findViewById(R.id.txt_inprogress_count)).setText(String.valueOf(IntegrationListFragment.count(this, PageInProgressActivity.CONDITION)));
@@ -98,6 +96,17 @@ public class MyHomeActivity extends Activity {
         ((TextView) findViewById(R.id.txt_uploaded_count)).setText(String.valueOf(IntegrationListFragment.count(this, PageUploadDoneActivity.CONDITION)));
 
         checkPushNotice();
+    }
+
+    /**
+     * The signed-in driver's name from USER_INFO, or the op id when there is no row.
+     */
+    static String driverName(Context context) {
+        String opID = SharedPreferencesHelper.getSigninOpID(context);
+        Cursor c = DatabaseHelper.getInstance(context).query("select op_nm from USER_INFO where opId = ?", new String[] { opID });
+        String name = c.moveToFirst() ? c.getString(0) : opID;
+        c.close();
+        return name;
     }
 
     /**

@@ -19,7 +19,6 @@ import com.sytador.util.qdrive.signer.SigningQuickPickupDoneActivity;
 import com.sytador.util.qdrive.signer.SigningReturnedActivity;
 import com.sytador.util.qdrive.signer.helper.ManualPickupPackingListUploadHelper;
 import com.sytador.util.qdrive.util.BackgroundSyncServerDownloadHelper;
-import com.sytador.util.qdrive.util.DatabaseHelper;
 import com.sytador.util.qdrive.util.SharedPreferencesHelper;
 
 import java.text.SimpleDateFormat;
@@ -135,10 +134,7 @@ public class PageInProgressActivity extends IntegrationListFragment {
         } else if (id == R.id.btn_pickup_failed) {
             sign(SigningPickupFailedActivity.class, "Pickup Failed", "P", row);
         } else if (id == R.id.btn_scan_all) {
-            Cursor user = DatabaseHelper.getInstance(getActivity()).query("select op_nm from USER_INFO where opId = ?", new String[] { opID });
-            String opName = user.moveToFirst() ? user.getString(0) : opID;
-            user.close();
-            new ManualPickupPackingListUploadHelper.Builder(getActivity(), opID, pickupNo, row.getAsString("invoice_no"), opName,
+            new ManualPickupPackingListUploadHelper.Builder(getActivity(), opID, pickupNo, row.getAsString("invoice_no"), MyHomeActivity.driverName(getActivity()),
                     row.getAsString("req_nm"), row.getAsString("req_qty")).build().excute();
         } else {
             int minutes = id == R.id.btn_pickup_driver_confirm_0 ? 0 : id == R.id.btn_pickup_driver_confirm_30 ? 30 : 60;
