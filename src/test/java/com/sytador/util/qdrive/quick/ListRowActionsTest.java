@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
@@ -160,11 +160,13 @@ public class ListRowActionsTest {
     @Test
     public void theDriverConfirmsAQuickPickupWithTheExpectedTime() throws Exception {
         PageInProgressActivity page = inProgress();
+        SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+        String before = hhmm.format(new Date(System.currentTimeMillis() + 30 * 60000L));
         child(page, "QP2002").findViewById(R.id.btn_pickup_driver_confirm_30).performClick();
         TestSupport.waitFor(() -> "Y".equals(SignTestSupport.row("invoice_no", "QP2002").getAsString("push_driver_confirm_yn")));
-        Calendar expected = Calendar.getInstance();
-        expected.add(Calendar.MINUTE, 30);
-        assertEquals(new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(expected.getTime()), SignTestSupport.row("invoice_no", "QP2002").getAsString("col1"));
+        String after = hhmm.format(new Date(System.currentTimeMillis() + 30 * 60000L));
+        String confirmed = SignTestSupport.row("invoice_no", "QP2002").getAsString("col1");
+        assertTrue(confirmed, confirmed.equals(before) || confirmed.equals(after));
     }
 
     @Test

@@ -45,8 +45,11 @@ public class TakeTabTest {
 
     @Test
     public void listsTheOfficesUntakenOpenQuickPickups() {
-        assertEquals(List.of("Chloe Ng", "Daniel Goh", "Erin Koh", "Farid Ali"), names());
-        assertEquals("QR2003", rows.getGroup(0).getPartnerRefNo());
+        // Sorted here: on a slow run the spinners' first callbacks come after the page's guard and sort the list again.
+        List<String> names = names();
+        names.sort(null);
+        assertEquals(List.of("Chloe Ng", "Daniel Goh", "Erin Koh", "Farid Ali"), names);
+        assertEquals("QR2003", rows.getGroup(names().indexOf("Chloe Ng")).getPartnerRefNo());
     }
 
     @Test

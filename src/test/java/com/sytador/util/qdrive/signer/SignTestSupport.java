@@ -112,9 +112,20 @@ public final class SignTestSupport {
      * Waits for the upload's result dialog and presses its button.
      */
     public static void answerResult(int button) throws InterruptedException {
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                && "[Upload] Result".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString()));
-        answer(button);
+        TestSupport.waitFor(() -> resultDialog() != null);
+        resultDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The upload's result dialog on screen, or null; another dialog may have opened after it. */
+    private static AlertDialog resultDialog() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()
+                    && "[Upload] Result".equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
     }
 
     /**
