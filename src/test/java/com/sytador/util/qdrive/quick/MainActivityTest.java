@@ -98,6 +98,7 @@ public class MainActivityTest {
 
         assertEquals("file:///android_asset/www/Settings/settings.html", shadowOf(page).getLastLoadedUrl());
         assertEquals(4, tabHost.getCurrentTab());
+        PageBridge.finishLoading(settings);
     }
 
     static WebView findWebView(View view) {
