@@ -195,17 +195,25 @@ public class PushTest {
         List<String> targets = new ArrayList<>();
         TestSupport.signIn("D001", "OF01", "Y");
         push("DX", "X1", "");
+        targets.add(notifiedTarget());
         topActivity(LoginActivity.class);
         push("DX", "X2", "");
+        targets.add(notifiedTarget());
         SharedPreferencesHelper.setSigninState(app, false);
         topActivity(MainActivity.class);
         push("DX", "X3", "");
+        targets.add(notifiedTarget());
 
-        for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            targets.add(shadowOf(notification.contentIntent).getSavedIntent().getComponent().getShortClassName());
-        }
-        targets.sort(null);
-        assertEquals(List.of(".LoginActivity", ".LoginActivity", ".MainActivity"), targets);
+        assertEquals(List.of(".MainActivity", ".LoginActivity", ".LoginActivity"), targets);
+    }
+
+    /** The screen the one notification opens; it is then cleared, as its random id may repeat. */
+    private String notifiedTarget() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notifications = shadowOf(manager).getAllNotifications();
+        assertEquals(1, notifications.size());
+        manager.cancelAll();
+        return shadowOf(notifications.get(0).contentIntent).getSavedIntent().getComponent().getShortClassName();
     }
 
     @Test
