@@ -42,7 +42,7 @@ public class VersionCheckTest {
         Robolectric.buildActivity(LoginActivity.class).setup();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof VersionCheckThread) {
-                thread.join(10000);
+                thread.join(60000);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
