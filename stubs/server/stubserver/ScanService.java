@@ -24,6 +24,7 @@ final class ScanService {
         StubServer.addMethod("StdDPC3OutScanValidCheck", ScanService::dpc3OutCheck);
         StubServer.addMethod("SetQxQuickDriverAssignByStdDriver", ScanService::assignByStdDriver);
         StubServer.addMethod("GetCheckChangeDriver", ScanService::changeDriverCheck);
+        StubServer.addMethod("SetChangePickupDriver", ScanService::changePickupDriver);
     }
 
     /**
@@ -95,15 +96,39 @@ final class ScanService {
      */
     private static String changeDriverCheck(Map<String, String> p) {
         Map<String, String> pickup = StubServer.find("pickups", "partnerRefNo", p.get("pickup_no"));
-        String problem = pickupProblem(pickup, null);
-        if (problem == null && pickup.get("driverId").equalsIgnoreCase(String.valueOf(p.get("opId")))) {
-            problem = "Already your pickup";
-        }
+        String problem = changeProblem(pickup, p.get("opId"));
         if (problem != null) {
             return StubServer.xml("DriverAssignResult", -1, "[" + p.get("pickup_no") + "] " + problem, null, null);
         }
         Map<String, String> item = new LinkedHashMap<>(pickup);
         item.put("senderName", pickup.get("reqName"));
         return StubServer.xml("DriverAssignResult", 0, "OK", "QSignDeliveryList", List.of(item), QuickService.DELIVERY_FIELDS);
+    }
+
+    /**
+     * Why the driver can't take the pickup over, or null when they can.
+     */
+    private static String changeProblem(Map<String, String> pickup, String opId) {
+        String problem = pickupProblem(pickup, null);
+        if (problem == null && pickup.get("driverId").equalsIgnoreCase(String.valueOf(opId))) {
+            problem = "Already your pickup";
+        }
+        return problem;
+    }
+
+    /**
+     * The change-driver page hands the pickup (its contract and tracking numbers) over to the driver.
+     */
+    private static String changePickupDriver(Map<String, String> p) {
+        Map<String, String> pickup = StubServer.find("pickups", "invoiceNo", p.get("tracking_no"));
+        if (pickup != null && !pickup.get("contrNo").equalsIgnoreCase(String.valueOf(p.get("contr_no")))) {
+            pickup = null;
+        }
+        String problem = changeProblem(pickup, p.get("opId"));
+        if (problem != null) {
+            return StubServer.xml("QuickStdResult", -1, "[" + p.get("tracking_no") + "] " + problem, null, null);
+        }
+        pickup.put("driverId", p.get("opId"));
+        return StubServer.xml("QuickStdResult", 0, "[" + p.get("tracking_no") + "] Driver changed to " + p.get("opId"), null, null);
     }
 }
