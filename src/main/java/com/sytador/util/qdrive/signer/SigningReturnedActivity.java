@@ -53,7 +53,7 @@ public class SigningReturnedActivity extends GMKT_TitleActivity implements Radio
 	 * Signing UI
 	 */
 
-	private static String STAT_TYPE_FOR_SIGN = "D4";
+	private static String STAT_TYPE_FOR_SIGN = "RT";
 	private static String STAT_TYPE_FOR_PICKUP_SIGN = "P3";
 	private static String RECEIVE_TYPE_SELF = "RC";
 	private static String RECEIVE_TYPE_SUBSTITUTE = "AG";

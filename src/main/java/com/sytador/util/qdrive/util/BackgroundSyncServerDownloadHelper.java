@@ -430,6 +430,8 @@ public class BackgroundSyncServerDownloadHelper extends ManualHelper {
 					row.put("stat", delivery.getStat());
 					row.put("rcv_nm", delivery.getRcvName());
 					row.put("sender_nm", delivery.getSenderName());
+					row.put("del_rcv_nm", delivery.getRcvName());
+					row.put("req_nm", delivery.getSenderName());
 					row.put("tel_no", delivery.getTelNo());
 					row.put("hp_no", delivery.getHpNo());
 					row.put("zip_code", delivery.getZipCode());

@@ -90,6 +90,15 @@ public class ListRowActionsTest {
         throw new AssertionError("no row " + invoiceNo);
     }
 
+    /**
+     * Presses the order's Upload button on the Upload Failed page and the result dialog's OK.
+     */
+    public static void uploadAgain(String invoiceNo) throws Exception {
+        ListRowActionsTest list = new ListRowActionsTest();
+        child(list.show(new PageNotUploadActivity()), invoiceNo).findViewById(R.id.btn_upload).performClick();
+        SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
+    }
+
     private Intent opened(View child, int button) {
         child.findViewById(button).performClick();
         return shadowOf(host).getNextStartedActivity();

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.sytador.util.qdrive.quick.ListDetailActivity;
+import com.sytador.util.qdrive.quick.ListRowActionsTest;
 import com.sytador.util.qdrive.quick.R;
 import com.sytador.util.qdrive.quick.TestSupport;
 import com.sytador.util.qdrive.util.DatabaseHelper;
@@ -142,16 +143,22 @@ public class DeliverySigningTest {
     }
 
     @Test
-    public void returnedSavesOnTheDevice() throws Exception {
+    public void returnedSavesOnTheDeviceAndUploadsAgainAsReturned() throws Exception {
         SignTestSupport.signedInWithOrders("D001", "N");
         SigningReturnedActivity screen = SignTestSupport.start(SigningReturnedActivity.class, "Returned", "D", "QX1002");
+        assertEquals("Lim Mei", ((TextView) screen.findViewById(R.id.receiver_textview)).getText().toString());
+        assertEquals("Shop Two", ((TextView) screen.findViewById(R.id.sender_textview)).getText().toString());
         SignTestSupport.draw(screen, R.id.signing_view);
         SignTestSupport.type(screen, R.id.driver_memo_edit_text, "back to shop");
         SignTestSupport.click(screen, R.id.sign_save_button);
 
         ContentValues row = SignTestSupport.row("invoice_no", "QX1002");
-        assertEquals("D4", row.getAsString("stat"));
+        assertEquals("RT", row.getAsString("stat"));
         assertEquals("back to shop", row.getAsString("driver_memo"));
+
+        ListRowActionsTest.uploadAgain("QX1002");
+        assertEquals("RT", serverStat("QX1002"));
+        assertEquals("S", SignTestSupport.row("invoice_no", "QX1002").getAsString("punchOut_stat"));
     }
 
     @Test
