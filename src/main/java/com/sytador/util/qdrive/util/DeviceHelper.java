@@ -183,7 +183,8 @@ public class DeviceHelper extends CordovaPlugin {
         try {
             FileInputStream fis1 = new FileInputStream(dirPath + "/" + img);
             byte[] data = new byte[fis1.available()];
-            while (fis1.read(data) != -1) {
+            // An empty file gives an empty buffer, which read fills with 0 bytes, never -1.
+            while (fis1.read(data) > 0) {
             }
             fis1.close();
             str = new String(data);

@@ -13,6 +13,7 @@ import android.os.Environment;
 
 import com.sytador.util.qdrive.popup.DroidGapActivity;
 import com.sytador.util.qdrive.popup.DroidGapPopup;
+import com.sytador.util.qdrive.util.DeviceHelper;
 import com.sytador.util.qdrive.util.SharedPreferencesHelper;
 import com.sytador.util.quick.list.TakeList;
 
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Each plug-in action run as the Settings page's bridge runs it, and seen as the page gets it.
@@ -114,6 +117,16 @@ public class PluginsTest {
         page.exec("DeviceHelper", "sendLog", "[]");
 
         assertEquals(List.of("S01 DeviceHelper1 sSC_1001pick::No Datapick::P2002"), page.messages());
+    }
+
+    @Test
+    public void deviceHelperChangebyteReadsAnEmptyFileAsEmpty() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "Quick").mkdirs();
+        new File(Environment.getExternalStorageDirectory(), "Quick/SC_1002.png").createNewFile();
+
+        FutureTask<String> read = new FutureTask<>(() -> DeviceHelper.Changebyte("SC_1002.png"));
+        new Thread(read).start();
+        assertEquals("", read.get(60, TimeUnit.SECONDS));
     }
 
     @Test
