@@ -19,7 +19,6 @@ public class DroidGapMainActivity extends Activity {
 		String invoiceNum = getIntent().getStringExtra("unsuccInvoiceNo");
 
 		Intent intent = new Intent(this, DroidGapActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("urlForWebUI", urlForWebUI);
 		intent.putExtra("unsuccInvoiceNo", invoiceNum);
 		startActivityForResult(intent, REQUEST_CODE);

@@ -39,6 +39,8 @@ public class PopupActivitiesTest {
         Intent popup = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(DroidGapActivity.class.getName(), popup.getComponent().getClassName());
         assertEquals("file:///android_asset/www/Statistic/statistic.html", popup.getStringExtra("urlForWebUI"));
+        // Started in a new task, the popup's result would come back cancelled at once.
+        assertEquals(0, popup.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Test
