@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.ImageButton;
 
 /**
- * ImageButton that calls recycleBitmap before every image or background change and on finalize.
+ * ImageButton that calls recycleBitmap before every image change and on finalize.
  */
 public class RecycleImageButton extends ImageButton 
 {
@@ -45,12 +45,10 @@ public class RecycleImageButton extends ImageButton
 	}
 	
 	/**
-	 * Background changes also go through recycleBitmap, which deals only with the image drawable,
-	 * not the old background.
+	 * Background changes leave the image drawable alone.
 	 */
 	@Override
 	public void setBackgroundDrawable(Drawable background) {
-		recycleBitmap();
 		super.setBackgroundDrawable(background);
 	}
 	

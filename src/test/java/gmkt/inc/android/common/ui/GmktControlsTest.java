@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class GmktControlsTest {
@@ -53,6 +57,31 @@ public class GmktControlsTest {
         ImageView second = new ImageView(context);
         GMKT_ImageDownloader.download(URL, second, 0);
         assertSame(shown(first), shown(second));
+    }
+
+    @Test
+    public void aViewReboundToACachedImageKeepsItWhenItsEarlierDownloadEnds() throws Exception {
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        ImageView view = new ImageView(context);
+        GMKT_ImageDownloader.download(URL, view, 0);
+
+        Bitmap cached = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        GMKT_ImageDownloader.mImageCache.put("http://service.example/images/other.png", cached);
+        GMKT_ImageDownloader.download("http://service.example/images/other.png", view, 0);
+        downloads.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.shutdown();
+        assertSame(cached, shown(view));
+    }
+
+    @Test
+    public void theRecycleButtonKeepsItsImageWhenItsBackgroundChanges() {
+        RecycleImageButton button = new RecycleImageButton(context);
+        Bitmap image = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        button.setImageBitmap(image);
+        button.setBackgroundColor(Color.WHITE);
+        assertSame(image, shown(button));
     }
 
     @Test

@@ -45,6 +45,9 @@ public class GMKT_ImageDownloader
 			
 			if (bitmap != null) 
 			{
+				// A download still pending for an earlier URL would bind its image over this one.
+				cancelPotentialDownload(url, imageView);
+				imageView.setTag(R.string.downloader_drawable_id, null);
 				if(imageView instanceof RecycleImageView)
 				{
 					((RecycleImageView)imageView).setBackgroundResource(bgImageRsc);
@@ -103,6 +106,8 @@ public class GMKT_ImageDownloader
 
 			if (bitmap != null)
 			{
+				cancelPotentialDownload(url, imageView);
+				imageView.setTag(R.string.downloader_drawable_id, null);
 					imageView.setBackgroundResource(bgImageRsc);
 					imageView.setImageBitmap(bitmap);
 			}
@@ -133,6 +138,8 @@ public class GMKT_ImageDownloader
 				
 				if (bitmap != null) 
 				{
+					cancelPotentialDownload(url, imageView);
+					imageView.setTag(R.string.downloader_drawable_id, null);
 					if(imageView instanceof RecycleImageView)
 					{
 						((RecycleImageView)imageView).setBackgroundResource(bgImageRsc);
@@ -173,6 +180,8 @@ public class GMKT_ImageDownloader
 				
 				if (bitmap != null) 
 				{
+					cancelPotentialDownload(url, imageView);
+					imageView.setTag(R.string.downloader_drawable_id, null);
 					imageView.setBackgroundResource(bgImageRsc);
 					if(imageView instanceof RecycleImageView)
 					{
@@ -215,6 +224,8 @@ public class GMKT_ImageDownloader
 
 			if (bitmap != null)
 			{
+				cancelPotentialDownload(url, imageView);
+				imageView.setTag(R.string.downloader_drawable_id, null);
 				// On a hit, bgColor becomes the background and bgImageRsc is not applied. On a
 				// miss, bgImageRsc is set and bgColor goes to the task.
 				imageView.setBackgroundColor(bgColor);
