@@ -126,10 +126,8 @@ public class ShowWiFiMonitor extends BroadcastReceiver {
                         m_OnChangeNetworkStatusListener.OnChanged(NETWORK_STATE_CONNECTED);
                     } else {
                         isNetworkEnable = false;
+                        m_OnChangeNetworkStatusListener.OnChanged(NETWORK_STATE_DISCONNECTING);
                     }
-                    // Sent for every CONNECTING state, so the listener's last code is
-                    // DISCONNECTING even after a CONNECTED call.
-                    m_OnChangeNetworkStatusListener.OnChanged(NETWORK_STATE_DISCONNECTING);
 
                 }
 
@@ -184,7 +182,7 @@ public class ShowWiFiMonitor extends BroadcastReceiver {
             DetailedState ni_ds = WifiInfo.getDetailedStateOf(wInfo.getSupplicantState());
 
             // connected 상태.
-            if (wInfo.getIpAddress() > 0 && wInfo.getSSID() != null
+            if (wInfo.getIpAddress() != 0 && wInfo.getSSID() != null
                     && wInfo.getSupplicantState().toString().equals("COMPLETED")
                     && (ni_ds == DetailedState.CONNECTED || ni_ds == DetailedState.OBTAINING_IPADDR)) {
 

@@ -84,9 +84,9 @@ public class HomeActionsTest {
         return ((TextView) home.findViewById(R.id.txt_network_state)).getText().toString();
     }
 
-    private void wifi(int rssi) throws Exception {
+    private void wifi(String address, int rssi) throws Exception {
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.0.7"));
+        shadowOf(info).setInetAddress(InetAddress.getByName(address));
         shadowOf(info).setSSID("depot");
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(info).setRssi(rssi);
@@ -95,10 +95,13 @@ public class HomeActionsTest {
 
     @Test
     public void wifiStateChangesReachTheDisplay() throws Exception {
-        wifi(-70);
+        wifi("192.168.0.7", -70);
         assertEquals("Wi-Fi enabled", networkState(WifiManager.RSSI_CHANGED_ACTION));
-        wifi(-75);
+        wifi("192.168.0.7", -75);
         assertEquals("Wi-Fi disabled", networkState(WifiManager.RSSI_CHANGED_ACTION));
+        // The platform packs the address's last part into the int's top byte.
+        wifi("192.168.0.200", -70);
+        assertEquals("Wi-Fi enabled", networkState(WifiManager.RSSI_CHANGED_ACTION));
     }
 
     @Test
