@@ -2,6 +2,7 @@ package com.sytador.util.qdrive.thread;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -89,6 +90,7 @@ public class VersionCheckThread extends Thread {
 			} catch (Exception e) {
 			}
 		}
+		c.close();
 
 		return id;
 	}
@@ -96,8 +98,10 @@ public class VersionCheckThread extends Thread {
 	public String getCheckMarketVersion(Context context){
 
 		try {
-			// initializing account information, change with valid credentials
-			String email = "market.account@example.com", password = "MARKET_PASSWORD_PLACEHOLDER";
+			// The market account is a setting of the phone, kept apart from the preferences the web
+			// pages read, and is not built into the app.
+			SharedPreferences account = context.getSharedPreferences("market_account", Context.MODE_PRIVATE);
+			String email = account.getString("email", ""), password = account.getString("password", "");
 
 			// login into the market api
 			final MarketSession session = new MarketSession();
