@@ -116,9 +116,8 @@ public class LocationManagerListener implements LocationListener {
                 }
 
                 if (gpsEnable) {
-                    // When both providers are enabled, both are registered but provider ends as
-                    // "GPS_PROVIDER", so every upload carries that label whichever source sent the
-                    // fix.
+                    // When both providers are enabled, both are registered; each fix's upload is
+                    // labelled with the provider that sent it (onLocationChanged).
                     provider = "GPS_PROVIDER";
                     Log.i("GPSListener", "two gpsEnable hello: "+Boolean.toString(gpsEnable));
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
@@ -166,6 +165,7 @@ public class LocationManagerListener implements LocationListener {
 	public void onLocationChanged(Location location) {
         Double latitude = location.getLatitude();
         Double longitude = location.getLongitude();
+        provider = LocationManager.NETWORK_PROVIDER.equals(location.getProvider()) ? "NETWORK_PROVIDER" : "GPS_PROVIDER";
 
         String msg = "Latitude : " + latitude + "\nLongitude:" + longitude;                	
         Log.i("GPSListener", msg);
