@@ -123,7 +123,9 @@ public class ManualPickupPackingListUploadHelper extends ManualHelper {
     }
 
     private PickupPackingResult requestGetPickupCNRInfo() {
-        PickupPackingResult resultObj = null;
+        PickupPackingResult resultObj = new PickupPackingResult();
+        resultObj.setResultCode(-999);
+        resultObj.setResultMsg("");
 
         String methodName = "SetPickupPackingList";
 
@@ -185,7 +187,7 @@ public class ManualPickupPackingListUploadHelper extends ManualHelper {
                 }
             }
         } catch (Exception e) {
-
+            resultObj.setResultCode(-15);
         }
 
         return resultObj;
@@ -237,6 +239,8 @@ public class ManualPickupPackingListUploadHelper extends ManualHelper {
             ArrayList<Integer> _ResultList = new ArrayList<Integer>();
 
             PickupPackingResult result = requestGetPickupCNRInfo();
+            _ResultList.add(result.getResultCode());
+            ResultList = _ResultList;
 
             return result;
         }
