@@ -249,6 +249,7 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+            ResultList = resultList;
 
             int successCount = 0;
             int failCount = 0;

@@ -322,6 +322,7 @@ public class ManualPickupUploadImageWithChannelHelper extends ManualHelper {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+            ResultList = resultList;
 
             int successCount = 0;
             int failCount = 0;
