@@ -340,13 +340,11 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
 
             //  Wi-Fi
             NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            ni.isAvailable();
-            boolean isWifiConn = ni.isConnected();
+            boolean isWifiConn = ni != null && ni.isConnected();
 
             //  Mobile
             ni = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            ni.isAvailable();
-            boolean isMobileConn = ni.isConnected();
+            boolean isMobileConn = ni != null && ni.isConnected();
 
             int ResultCode = -999;
 
