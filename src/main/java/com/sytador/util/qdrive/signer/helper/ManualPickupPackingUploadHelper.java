@@ -354,7 +354,7 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
                 String methodName = "SetPickupPackingListNUpload";
 
                 try {
-                    URL conURL = new URL("http://service.qsign.example/GMKT.INC.GLPS.Service.WebService/swe_QSignService.asmx/" + methodName);
+                    URL conURL = new URL("https://service.qsign.example/GMKT.INC.GLPS.Service.WebService/swe_QSignService.asmx/" + methodName);
                     HttpURLConnection conn = (HttpURLConnection) conURL.openConnection();
 
                     conn.setDoOutput(true);
