@@ -220,9 +220,8 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
                 return resultList;
             }
 
-            int resultCode = -999;
-
             for (PickupBarcodeData assignData : assignBarcodeList) {
+                int resultCode = -999;
                 if (!TextUtils.isEmpty(assignData.getBarcode())) {
                     resultCode = requestPickupUpload(assignData.getBarcode());
                 }

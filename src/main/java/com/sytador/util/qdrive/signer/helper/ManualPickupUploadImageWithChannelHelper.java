@@ -287,12 +287,11 @@ public class ManualPickupUploadImageWithChannelHelper extends ManualHelper {
                 return resultList;
             }
 
-            int resultCode = -999;
-
             // Each item yields exactly one entry in resultList and one progress step, so the list
             // order matches assignBarcodeList.
             for (PickupBarcodeData assignData : assignBarcodeList) {
 
+                int resultCode = -999;
                 if (!TextUtils.isEmpty(assignData.getBarcode())) {
                     resultCode = requestPickupUpload(assignData.getBarcode());
                 }
