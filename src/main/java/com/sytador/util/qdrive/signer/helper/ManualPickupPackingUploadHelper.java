@@ -220,9 +220,8 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
                 return resultList;
             }
 
-            int resultCode = -999;
-
             for (PickupBarcodeData assignData : assignBarcodeList) {
+                int resultCode = -999;
                 if (!TextUtils.isEmpty(assignData.getBarcode())) {
                     resultCode = requestPickupUpload(assignData.getBarcode());
                 }
@@ -249,6 +248,7 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+            ResultList = resultList;
 
             int successCount = 0;
             int failCount = 0;
@@ -339,13 +339,11 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
 
             //  Wi-Fi
             NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            ni.isAvailable();
-            boolean isWifiConn = ni.isConnected();
+            boolean isWifiConn = ni != null && ni.isConnected();
 
             //  Mobile
             ni = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            ni.isAvailable();
-            boolean isMobileConn = ni.isConnected();
+            boolean isMobileConn = ni != null && ni.isConnected();
 
             int ResultCode = -999;
 
@@ -355,7 +353,7 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
                 String methodName = "SetPickupPackingListNUpload";
 
                 try {
-                    URL conURL = new URL("http://service.qsign.example/GMKT.INC.GLPS.Service.WebService/swe_QSignService.asmx/" + methodName);
+                    URL conURL = new URL("https://service.qsign.example/GMKT.INC.GLPS.Service.WebService/swe_QSignService.asmx/" + methodName);
                     HttpURLConnection conn = (HttpURLConnection) conURL.openConnection();
 
                     conn.setDoOutput(true);
