@@ -40,7 +40,7 @@ import java.util.List;
  */
 public abstract class SignUploadHelper extends ManualHelper {
 
-    public static final String SERVICE_URL = "http://service.qsign.example/GMKT.INC.GLPS.Service.WebService/swe_QSignService.asmx/";
+    public static final String SERVICE_URL = "https://service.qsign.example/GMKT.INC.GLPS.Service.WebService/swe_QSignService.asmx/";
 
     protected final Context context;
     protected final String opID;
