@@ -282,7 +282,7 @@ public class GCMIntentService extends GCMBaseIntentService implements getMessage
      */
     public void HttpPostData(String user_key, String op_id, String device_id) {
         try{
-            URL url = new URL("http://service.example/swe_QSignService.asmx/SetGCMUserKeyRegister");
+            URL url = new URL("https://service.example/swe_QSignService.asmx/SetGCMUserKeyRegister");
             HttpURLConnection http = (HttpURLConnection)url.openConnection();
             http.setDefaultUseCaches(false);
             http.setDoInput(true);

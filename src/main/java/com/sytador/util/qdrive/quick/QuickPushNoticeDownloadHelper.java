@@ -291,7 +291,7 @@ public class QuickPushNoticeDownloadHelper  extends ManualHelper {
 
 			Serializer serializer = new Persister();
 			GMKT_HTTPResponseMessage response = httpTask.requestServerDataReturnString(
-					"http://service.qsign.example/GMKT.INC.GLPS.Service.WebService/swe_QSignService.asmx", methodName, hmActionParam);
+					"https://service.qsign.example/GMKT.INC.GLPS.Service.WebService/swe_QSignService.asmx", methodName, hmActionParam);
 
 			String resultString = response.getResultString();
 
