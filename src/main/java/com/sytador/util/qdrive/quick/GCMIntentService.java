@@ -207,7 +207,7 @@ public class GCMIntentService extends GCMBaseIntentService implements getMessage
 
       if ( action_key.equals("LO") ) {
           try {
-              if ( action_value != null && !action_value.equals("") ) {
+              if ( action_value != null && !action_value.equals("") && action_value.equals(opID) ) {
                   System.exit(0);
               }
           }catch (Exception e) {

@@ -169,9 +169,10 @@ public class PushTest {
     }
 
     @Test
-    public void aSignOutPushForTheSignedInDriverSignsOut() throws Exception {
+    public void aSignOutPushSignsOutAndEndsTheAppOnlyForTheSignedInDriver() throws Exception {
         TestSupport.signIn("D001", "OF01", "Y");
-        // the push ends the app's process: here the exit is refused, as the test JVM must go on
+        List<Integer> exits = new ArrayList<>();
+        // the push ends the app's process: here the exit is noted and refused, as the test JVM must go on
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -179,15 +180,20 @@ public class PushTest {
 
             @Override
             public void checkExit(int status) {
+                exits.add(status);
                 throw new SecurityException("exit " + status);
             }
         });
         try {
+            push("LO", "D002", "");
+            assertTrue(SharedPreferencesHelper.getSigninState(app));
+            assertEquals(List.of(), exits);
             push("LO", "D001", "");
         } finally {
             System.setSecurityManager(null);
         }
         assertFalse(SharedPreferencesHelper.getSigninState(app));
+        assertEquals(List.of(0), exits);
     }
 
     @Test
