@@ -186,6 +186,7 @@ public class AlertDialogActivity extends Activity
 		mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);                                                                    
 		mainIntent.putExtra("callstack", "from_gcm_push");
 		startActivity(mainIntent);
+		finish();
 	}
 	private class SubmitOnClickListener implements View.OnClickListener
 	{

@@ -128,6 +128,7 @@ public class PushTest {
 
         Intent main = shadowOf(alert).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(alert.isFinishing());
         assertEquals(2, Robolectric.buildActivity(MainActivity.class, main).setup().get().getTabHost().getCurrentTab());
     }
 
