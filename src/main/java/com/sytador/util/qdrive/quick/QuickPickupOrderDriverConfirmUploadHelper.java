@@ -263,13 +263,14 @@ public  class QuickPickupOrderDriverConfirmUploadHelper extends ManualHelper {
 
 
 
-            // If the request throws, the exception is only printed and nothing is added, so
-            // onPostExecute receives an empty list.
+            // If the request throws (no answer, or one that does not parse), the exception is
+            // printed and -16 (no connection) is added in place of the answer's code.
             try {
                 PrevResult = requestUpdateGCMSendLog();
                 resultList.add(PrevResult);
             } catch (Exception e) {
                 e.printStackTrace();
+                resultList.add(-16);
             }
 
             return resultList;
@@ -284,9 +285,8 @@ public  class QuickPickupOrderDriverConfirmUploadHelper extends ManualHelper {
 
         @Override
         protected void onPostExecute(ArrayList<Integer>  resultList) {
-            // result keeps the last value read. With an empty list it stays -999 and succeed and
-            // failed are both 0, so the last branch shows "Upload Success:0" and "Upload
-            // Failed:0".
+            // result keeps the last value read. The OK buttons hand the list to the listener.
+            ResultList = resultList;
             int succeed = 0;
             int failed = 0;
             int result = -999;
@@ -307,7 +307,7 @@ public  class QuickPickupOrderDriverConfirmUploadHelper extends ManualHelper {
                 // only the last entry.
                 if (succeed > 0 && failed == 00) {
                     total = String.format("Upload Success : %d", succeed);
-
+                    showAllSuccessDialog(total);
                 } else if (result == -16) {
                     //No connection.
                     showResultDialog("Please check your network connection. Saved at local device");
@@ -325,10 +325,10 @@ public  class QuickPickupOrderDriverConfirmUploadHelper extends ManualHelper {
         /**
          * Posts opId, device_id, action_key, action_value (the pickup number) and type
          * "driver_confirm" to updateGCMSendLogStatus. The map keys are the parameter names the
-         * service reads, so their spelling must not change. An exception from the request
-         * propagates to the catch in doInBackground.
+         * service reads, so their spelling must not change. Returns the answer's ResultCode; an
+         * exception from the request or its parse propagates to the catch in doInBackground.
          */
-        private int requestUpdateGCMSendLog(){
+        private int requestUpdateGCMSendLog() throws Exception {
 
             String pickup_no = quick_pickup_no;
 
@@ -353,7 +353,7 @@ public  class QuickPickupOrderDriverConfirmUploadHelper extends ManualHelper {
             Persister persister= new Persister();
             GMKT_HTTPResponseMessage responseMessage = syncHttpTask.requestServerDataReturnString(transURI,methodName,hmActionParam);
             String result_msg =  responseMessage.getResultString();
-            return 0;
+            return persister.read(QuickPushConfirmResult.class, result_msg).getResultCode();
 
         }
 

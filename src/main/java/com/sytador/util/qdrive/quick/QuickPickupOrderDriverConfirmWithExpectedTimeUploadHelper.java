@@ -280,8 +280,8 @@ public  class QuickPickupOrderDriverConfirmWithExpectedTimeUploadHelper extends 
 
 
             // The order matters. The local row is updated only after the request returns 0, and
-            // MainActivity opens only if at least one row changed. An exception at any step is
-            // printed and leaves the list empty.
+            // MainActivity opens only if at least one row changed. An exception at any step (no
+            // answer, or one that does not parse) is printed and adds -16 (no connection).
             try {
                 PrevResult = requestUpdateGCMSendLog();
                  if(PrevResult==0)
@@ -293,6 +293,7 @@ public  class QuickPickupOrderDriverConfirmWithExpectedTimeUploadHelper extends 
                 resultList.add(PrevResult);
             } catch (Exception e) {
                 e.printStackTrace();
+                resultList.add(-16);
             }
 
             return resultList;
@@ -306,11 +307,11 @@ public  class QuickPickupOrderDriverConfirmWithExpectedTimeUploadHelper extends 
         }
 
         /**
-         * An empty list leaves succeed and failed at 0 and result at -999, which shows "Upload
-         * Success:0" and "Upload Failed:0".
+         * Shows the result, and keeps the list that the OK buttons hand to the listener.
          */
         @Override
         protected void onPostExecute(ArrayList<Integer>  resultList) {
+            ResultList = resultList;
             int succeed = 0;
             int failed = 0;
             int result = -999;
@@ -331,7 +332,7 @@ public  class QuickPickupOrderDriverConfirmWithExpectedTimeUploadHelper extends 
                 // last entry.
                 if (succeed > 0 && failed == 00) {
                     total = String.format("Upload Success : %d", succeed);
-
+                    showAllSuccessDialog(total);
                 } else if (result == -16) {
                     //No connection.
                     showResultDialog("Please check your network connection. Saved at local device");
@@ -436,10 +437,11 @@ public  class QuickPickupOrderDriverConfirmWithExpectedTimeUploadHelper extends 
         /**
          * Posts opId, device_id, action_key, action_value (the pickup number), type
          * "driver_confirm" and expected_time to updateGCMSendLogStatusWithType. The keys are the
-         * service's parameter names and must keep their spelling. An exception propagates to the
-         * catch in doInBackground, which skips the local update.
+         * service's parameter names and must keep their spelling. Returns the answer's ResultCode;
+         * an exception from the request or its parse propagates to the catch in doInBackground,
+         * which skips the local update.
          */
-        private int requestUpdateGCMSendLog(){
+        private int requestUpdateGCMSendLog() throws Exception {
 
             String pickup_no = quick_pickup_no;
 
@@ -465,7 +467,7 @@ public  class QuickPickupOrderDriverConfirmWithExpectedTimeUploadHelper extends 
             Persister persister= new Persister();
             GMKT_HTTPResponseMessage responseMessage = syncHttpTask.requestServerDataReturnString(transURI,methodName,hmActionParam);
             String result_msg =  responseMessage.getResultString();
-            return 0;
+            return persister.read(QuickPushConfirmResult.class, result_msg).getResultCode();
 
         }
 

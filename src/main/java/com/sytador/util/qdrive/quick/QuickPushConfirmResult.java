@@ -4,8 +4,8 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
- * Answer of the push notice and login mode calls (getQuickPushConfirmNoticeInfo,
- * setQuickLoginModeChange): 0 is success.
+ * Answer of the push notice, login mode and driver confirm calls (getQuickPushConfirmNoticeInfo,
+ * setQuickLoginModeChange, updateGCMSendLogStatus, updateGCMSendLogStatusWithType): 0 is success.
  */
 @Root(name = "QuickPushConfirmResult", strict = false)
 public class QuickPushConfirmResult {

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -71,6 +72,7 @@ public class ListRowActionsTest {
     private PageInProgressActivity inProgress() throws Exception {
         TestSupport.freshStart();
         TestSupport.signIn("D001", "OF01", "Y");
+        StubServer.table("gcm_send_log").add(new HashMap<>(Map.of("opId", "D001", "action_key", "QN", "action_value", "QR2002", "status", "", "expected_time", "")));
         new QuickPickupOrderDownloadHelper.Builder(TestSupport.context(), "QR2002", "D001", "device-1").build().excute();
         PageInProgressActivity page = show(new PageInProgressActivity());
         TestSupport.waitFor(() -> host.count == 4);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.sytador.util.qdrive.signer.SignTestSupport;
 import com.sytador.util.qdrive.util.DatabaseHelper;
 import com.sytador.util.qdrive.util.SharedPreferencesHelper;
 
@@ -141,6 +143,36 @@ public class PushTest {
         assertEquals(MainActivity.class.getName(), shadowOf(alert).getNextStartedActivity().getComponent().getClassName());
         assertTrue(alert.isFinishing());
         TestSupport.waitFor(() -> "driver_confirm".equals(StubServer.find("gcm_send_log", "action_value", "QR2002").get("status")));
+    }
+
+    @Test
+    public void theConfirmsShowTheServersAnswerAndHandItToTheListener() throws Exception {
+        List<List<Integer>> results = new ArrayList<>();
+        OnQuickPickupOrderDownloadEventListener listener = new OnQuickPickupOrderDownloadEventListener() {
+            @Override
+            public void onPostResult(ArrayList<Integer> resultList) {
+                results.add(resultList);
+            }
+
+            @Override
+            public void onPostFailList(ArrayList<Integer> resultList) {
+            }
+        };
+        new QuickPickupOrderDriverConfirmUploadHelper.Builder(app, "QR2002", "D001", "device-1", "QX")
+                .setOnQuickPickupOrderDownloadEventListener(listener).build().excute();
+        SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Upload Success : 1", SignTestSupport.dialogMessage());
+        new QuickPickupOrderDriverConfirmWithExpectedTimeUploadHelper.Builder(app, "QR2001", "D001", "device-1", "QN", "30", "10:30")
+                .setOnQuickPickupOrderDownloadEventListener(listener).build().excute();
+        SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Upload Success : 1", SignTestSupport.dialogMessage());
+        // the server sent no such push
+        new QuickPickupOrderDriverConfirmWithExpectedTimeUploadHelper.Builder(app, "QR2003", "D001", "device-1", "QN", "30", "10:30")
+                .setOnQuickPickupOrderDownloadEventListener(listener).build().excute();
+        SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Upload Success:0\nUpload Failed:1\nFail Reason:\n", SignTestSupport.dialogMessage());
+
+        assertEquals(List.of(List.of(0), List.of(0), List.of(-1)), results);
     }
 
     @Test
