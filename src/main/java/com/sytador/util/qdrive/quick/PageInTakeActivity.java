@@ -206,6 +206,10 @@ public class PageInTakeActivity extends ListFragment implements NativeListView.D
                 // The list is cleared and refilled in place, so the adapter must be told its
                 // backing list changed.
                 timsSlotAdapter.notifyDataSetChanged();
+                // A selection past the end of a shorter list (from 20:00 on) falls back to All.
+                if (timeSlotSpinner.getSelectedItemPosition() >= timeArrayList.size()) {
+                    timeSlotSpinner.setSelection(0);
+                }
 
             }
 

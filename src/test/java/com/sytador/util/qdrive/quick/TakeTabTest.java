@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class TakeTabTest {
@@ -71,6 +72,32 @@ public class TakeTabTest {
         TestSupport.waitFor(() -> rows.getGroupCount() == 1);
         assertEquals(slot, rows.getGroup(0).getDesiredShippingTime());
         assertEquals("In Take Order List (1)", HomeTest.text(take, R.id.TakePage1Btn));
+    }
+
+    /** A time zone whose clock now shows this many minutes past midnight. */
+    private static TimeZone zoneAt(int minutes) {
+        long offset = Math.floorMod(minutes - System.currentTimeMillis() / 60000, 1440);
+        return TimeZone.getTimeZone(String.format("GMT+%02d:%02d", offset / 60, offset % 60));
+    }
+
+    @Test
+    public void theLastTimeSlotFallsBackToAllWhenTheSlotsShrinkAt8Pm() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(zoneAt(15 * 60 + 30));
+            Thread.sleep(600);
+            take.findViewById(R.id.btn_take_refresh).performClick();
+            choose(R.id.timeslot_spinner, 3);
+            TestSupport.waitFor(() -> rows.getGroupCount() == 1);
+
+            TimeZone.setDefault(zoneAt(21 * 60 + 30));
+            Thread.sleep(600);
+            take.findViewById(R.id.btn_take_refresh).performClick();
+            TestSupport.waitFor(() -> rows.getGroupCount() == 4);
+            assertEquals("All", ((Spinner) take.findViewById(R.id.timeslot_spinner)).getSelectedItem());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
