@@ -523,8 +523,8 @@ public class PageInTakeActivity extends ListFragment implements NativeListView.D
         int OrderBySeq = 0;
 
         // orderby_type is the sort position as a string, for example "2" for tracking number
-        // ascending. It is read before the adapter is set.
-        orderby_type = String.valueOf(sp.getSelectedItemPosition());
+        // ascending. It starts at the position selected below, as the spinner has no adapter yet.
+        orderby_type = String.valueOf(OrderBySeq);
         ImageView sort_img = (ImageView) getView().findViewById(R.id.img_sort);
         sort_img.setOnClickListener(new View.OnClickListener() {
             @Override
