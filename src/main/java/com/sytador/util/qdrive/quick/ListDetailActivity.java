@@ -65,6 +65,7 @@ public class ListDetailActivity extends QSignActivity {
 			sender_name = cs.getString(cs.getColumnIndex("sender_nm"));
 			req_qty = cs.getString(cs.getColumnIndex("req_qty"));
 		}
+		cs.close();
 		dbHelper.close();
 		  
 		btn_delivered.setOnClickListener(new View.OnClickListener()
