@@ -281,9 +281,10 @@ public class GCMIntentService extends GCMBaseIntentService implements getMessage
      * GCM 등록 키를 server 에 등록한다.
      */
     public void HttpPostData(String user_key, String op_id, String device_id) {
+        HttpURLConnection http = null;
         try{
             URL url = new URL("https://service.example/swe_QSignService.asmx/SetGCMUserKeyRegister");
-            HttpURLConnection http = (HttpURLConnection)url.openConnection();
+            http = (HttpURLConnection)url.openConnection();
             http.setDefaultUseCaches(false);
             http.setDoInput(true);
             http.setDoOutput(true);
@@ -298,6 +299,7 @@ public class GCMIntentService extends GCMBaseIntentService implements getMessage
             PrintWriter writer = new PrintWriter(outStream);
             writer.write(buffer.toString());
             writer.flush();
+            writer.close();
             InputStreamReader tmp = new InputStreamReader(http.getInputStream(), "UTF-8");
             BufferedReader reader = new BufferedReader(tmp) ;
             StringBuilder builder = new StringBuilder();
@@ -305,11 +307,16 @@ public class GCMIntentService extends GCMBaseIntentService implements getMessage
             while ((str = reader.readLine()) != null) {
                 builder.append(str + "\n");
             }
+            reader.close();
             myResult = builder.toString();
 
         } catch(MalformedURLException e) {
 
         } catch(IOException e) {
+        } finally {
+            if (http != null) {
+                http.disconnect();
+            }
         }
 
     }

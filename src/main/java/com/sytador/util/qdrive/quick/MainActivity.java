@@ -345,13 +345,14 @@ public class MainActivity extends GMKT_TabWithNoTitleActivity implements TabHost
      */
     public void HttpPostData(String user_key, String op_id, String device_id) {
 
+        HttpURLConnection http = null;
         try {
 
             // URL 설정.
             URL url = new URL("https://service.example/GMKT.INC.GLPS.Service.WebService/swe_QSignService.asmx/SetGCMUserKeyRegister");
 
             // 커넥션 객체 생성
-            HttpURLConnection http = (HttpURLConnection) url.openConnection();
+            http = (HttpURLConnection) url.openConnection();
 
             // 캐시 사용여부 ( 주소가 같은 이미지를 보내줄 수 도 있다. )
             http.setDefaultUseCaches(false);
@@ -379,6 +380,7 @@ public class MainActivity extends GMKT_TabWithNoTitleActivity implements TabHost
             PrintWriter writer = new PrintWriter(outStream);
             writer.write(buffer.toString());
             writer.flush();
+            writer.close();
 
             // Reading the input stream sends the request and waits for the response. Each response
             // line is stored with a trailing "\n".
@@ -389,11 +391,16 @@ public class MainActivity extends GMKT_TabWithNoTitleActivity implements TabHost
             while ((str = reader.readLine()) != null) {
                 builder.append(str + "\n");
             }
+            reader.close();
             // Written on the background thread. On an IOException myResult keeps its previous
             // value.
             myResult = builder.toString();
         } catch (MalformedURLException e) {
         } catch (IOException e) {
+        } finally {
+            if (http != null) {
+                http.disconnect();
+            }
         }
     }
 
