@@ -206,6 +206,10 @@ public class PageInTakeActivity extends ListFragment implements NativeListView.D
                 // The list is cleared and refilled in place, so the adapter must be told its
                 // backing list changed.
                 timsSlotAdapter.notifyDataSetChanged();
+                // A selection past the end of a shorter list (from 20:00 on) falls back to All.
+                if (timeSlotSpinner.getSelectedItemPosition() >= timeArrayList.size()) {
+                    timeSlotSpinner.setSelection(0);
+                }
 
             }
 
@@ -519,8 +523,8 @@ public class PageInTakeActivity extends ListFragment implements NativeListView.D
         int OrderBySeq = 0;
 
         // orderby_type is the sort position as a string, for example "2" for tracking number
-        // ascending. It is read before the adapter is set.
-        orderby_type = String.valueOf(sp.getSelectedItemPosition());
+        // ascending. It starts at the position selected below, as the spinner has no adapter yet.
+        orderby_type = String.valueOf(OrderBySeq);
         ImageView sort_img = (ImageView) getView().findViewById(R.id.img_sort);
         sort_img.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.sytador.util.qdrive.signer.SignTestSupport;
 import com.sytador.util.qdrive.util.DatabaseHelper;
 import com.sytador.util.qdrive.util.SharedPreferencesHelper;
 
@@ -128,6 +130,7 @@ public class PushTest {
 
         Intent main = shadowOf(alert).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(alert.isFinishing());
         assertEquals(2, Robolectric.buildActivity(MainActivity.class, main).setup().get().getTabHost().getCurrentTab());
     }
 
@@ -140,6 +143,36 @@ public class PushTest {
         assertEquals(MainActivity.class.getName(), shadowOf(alert).getNextStartedActivity().getComponent().getClassName());
         assertTrue(alert.isFinishing());
         TestSupport.waitFor(() -> "driver_confirm".equals(StubServer.find("gcm_send_log", "action_value", "QR2002").get("status")));
+    }
+
+    @Test
+    public void theConfirmsShowTheServersAnswerAndHandItToTheListener() throws Exception {
+        List<List<Integer>> results = new ArrayList<>();
+        OnQuickPickupOrderDownloadEventListener listener = new OnQuickPickupOrderDownloadEventListener() {
+            @Override
+            public void onPostResult(ArrayList<Integer> resultList) {
+                results.add(resultList);
+            }
+
+            @Override
+            public void onPostFailList(ArrayList<Integer> resultList) {
+            }
+        };
+        new QuickPickupOrderDriverConfirmUploadHelper.Builder(app, "QR2002", "D001", "device-1", "QX")
+                .setOnQuickPickupOrderDownloadEventListener(listener).build().excute();
+        SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Upload Success : 1", SignTestSupport.dialogMessage());
+        new QuickPickupOrderDriverConfirmWithExpectedTimeUploadHelper.Builder(app, "QR2001", "D001", "device-1", "QN", "30", "10:30")
+                .setOnQuickPickupOrderDownloadEventListener(listener).build().excute();
+        SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Upload Success : 1", SignTestSupport.dialogMessage());
+        // the server sent no such push
+        new QuickPickupOrderDriverConfirmWithExpectedTimeUploadHelper.Builder(app, "QR2003", "D001", "device-1", "QN", "30", "10:30")
+                .setOnQuickPickupOrderDownloadEventListener(listener).build().excute();
+        SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Upload Success:0\nUpload Failed:1\nFail Reason:\n", SignTestSupport.dialogMessage());
+
+        assertEquals(List.of(List.of(0), List.of(0), List.of(-1)), results);
     }
 
     @Test
@@ -169,9 +202,10 @@ public class PushTest {
     }
 
     @Test
-    public void aSignOutPushForTheSignedInDriverSignsOut() throws Exception {
+    public void aSignOutPushSignsOutAndEndsTheAppOnlyForTheSignedInDriver() throws Exception {
         TestSupport.signIn("D001", "OF01", "Y");
-        // the push ends the app's process: here the exit is refused, as the test JVM must go on
+        List<Integer> exits = new ArrayList<>();
+        // the push ends the app's process: here the exit is noted and refused, as the test JVM must go on
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -179,15 +213,20 @@ public class PushTest {
 
             @Override
             public void checkExit(int status) {
+                exits.add(status);
                 throw new SecurityException("exit " + status);
             }
         });
         try {
+            push("LO", "D002", "");
+            assertTrue(SharedPreferencesHelper.getSigninState(app));
+            assertEquals(List.of(), exits);
             push("LO", "D001", "");
         } finally {
             System.setSecurityManager(null);
         }
         assertFalse(SharedPreferencesHelper.getSigninState(app));
+        assertEquals(List.of(0), exits);
     }
 
     @Test
