@@ -116,7 +116,7 @@ public class CancelSigningActivity extends GMKT_TitleActivity implements RadioGr
         officeCode = SharedPreferencesHelper.getSigninOfficeCode(getApplicationContext());
         deviceID = SharedPreferencesHelper.getSigninDeviceID(getApplicationContext());
 
-        Log.d("strDuplAddr", strDuplAddr);
+        Log.d("strDuplAddr", String.valueOf(strDuplAddr));
 
         mStrWaybillNo = getIntent().getStringExtra("waybillNo");
         mType = getIntent().getStringExtra("type");

@@ -99,7 +99,7 @@ public class FailSigningActivity extends GMKT_TitleActivity implements RadioGrou
         officeCode = SharedPreferencesHelper.getSigninOfficeCode(getApplicationContext());
         deviceID = SharedPreferencesHelper.getSigninDeviceID(getApplicationContext());
 
-        Log.d("strDuplAddr", strDuplAddr);
+        Log.d("strDuplAddr", String.valueOf(strDuplAddr));
         mStrWaybillNo = getIntent().getStringExtra("waybillNo");
         mType = getIntent().getStringExtra("type");
 
