@@ -373,9 +373,9 @@ public class SigningPickupScanAllDoneActivity extends GMKT_TitleActivity impleme
 		networkInfo.isAvailable();
 		boolean isWifiConnect = networkInfo.isConnected();
 
+		// A device without a mobile data radio has no mobile network info.
 		networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		networkInfo.isAvailable();
-		boolean isMobileConnect = networkInfo.isConnected();
+		boolean isMobileConnect = networkInfo != null && networkInfo.isConnected();
 
 		// Either Wi-Fi or mobile data being connected is enough to go on.
 		if (!isWifiConnect && !isMobileConnect) {

@@ -7,18 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Spinner;
 
 import com.sytador.util.qdrive.barcodescanner.FailListActivity;
 import com.sytador.util.qdrive.quick.R;
+import com.sytador.util.qdrive.quick.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.Map;
@@ -166,6 +171,21 @@ public class PickupDoneTest {
         assertEquals("SC", serverPickup("QR2001").get("rcv_type"));
         assertEquals("2", serverPickup("QR2001").get("real_qty"));
         assertEquals("S", SignTestSupport.row("partner_ref_no", "QR2001").getAsString("punchOut_stat"));
+    }
+
+    @Test
+    public void scanAllUploadsOverWiFiOnADeviceWithoutMobileData() throws Exception {
+        SignTestSupport.signedInWithOrders("D001", "Y");
+        ConnectivityManager connectivity = (ConnectivityManager) TestSupport.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        SigningPickupScanAllDoneActivity screen = SignTestSupport.start(SigningPickupScanAllDoneActivity.class, "Scan All Pickup Done",
+                "PSA", "QP2001", "pickup_no", "QR2001", "bundleType", "SC");
+        SignTestSupport.signAndSave(screen);
+        SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
+
+        assertEquals("P3", serverPickup("QR2001").get("stat"));
     }
 
     @Test
