@@ -772,6 +772,7 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
             Log.e("GPSOnceListener", "★★★★★★★★★★ " + type + " longitude :: " + longitude);
             gpsTrackerManager.stopFusedProviderService();
             gpsTrackerManager = null;
+            gpsEnable = false;
         }
     }
 

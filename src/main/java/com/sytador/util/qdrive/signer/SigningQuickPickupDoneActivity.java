@@ -943,6 +943,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
 
             gpsTrackerManager.stopFusedProviderService();
             gpsTrackerManager = null;
+            gpsEnable = false;
         }
     }
 

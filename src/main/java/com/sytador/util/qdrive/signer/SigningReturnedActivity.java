@@ -724,6 +724,7 @@ public class SigningReturnedActivity extends GMKT_TitleActivity implements Radio
 			Log.e("GPSOnceListener", "★★★★★★★★★★ "+ inputStr +" longitude :: " +longitude);
 			gpsTrackerManager.stopFusedProviderService();
 			gpsTrackerManager = null;
+			gpsEnable = false;
 		}
 	}
 
