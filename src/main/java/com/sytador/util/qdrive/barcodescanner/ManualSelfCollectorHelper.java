@@ -11,8 +11,8 @@ import java.util.ArrayList;
 /**
  * Uploads the signature of a self-collection (the customer collects the parcels): each number is
  * delivered (D4) with the receive type, memo and signature (SetSelfCollectorUploadData). The
- * signing screens close on the listener's onPostFailList, which gets the results when the result
- * dialog is closed.
+ * listener's onPostFailList gets the results when the result dialog is closed; the signing screens
+ * close on it once every number is taken.
  */
 public class ManualSelfCollectorHelper extends ManualServerUploadHelper {
 

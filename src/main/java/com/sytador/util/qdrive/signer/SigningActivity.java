@@ -684,12 +684,18 @@ public class SigningActivity extends GMKT_TitleActivity implements RadioGroup.On
 
                         @Override
                         public void onPostFailList(ArrayList resultList) {
+                            // A number the service did not take leaves the screen open; the result dialog has named it.
+                            for (Object code : resultList) {
+                                if ((Integer) code < 0) {
+                                    return;
+                                }
+                            }
                             StringBuilder result = new StringBuilder();
                             for (int i = 0; i > resultList.size(); i++) {
                                 result.append("fail No :" + "Fail" + "\t");
                             }
 
-                            // The fail callback also finishes with RESULT_OK and result "OK".
+                            // With every number taken, the callback finishes with RESULT_OK and result "OK".
                             Intent intent = getIntent();
                             intent.putExtra("result", "OK");
                             setResult(RESULT_OK, intent);

@@ -568,6 +568,12 @@ public class SigningReturnedActivity extends GMKT_TitleActivity implements Radio
 
 						@Override
 						public void onPostFailList(ArrayList resultList) {
+							// A number the service did not take leaves the screen open; the result dialog has named it.
+							for (Object code : resultList) {
+								if ((Integer) code < 0) {
+									return;
+								}
+							}
 
 							StringBuilder result = new StringBuilder();
 							for (int i = 0; i > resultList.size(); i++) {

@@ -100,6 +100,18 @@ public class DeliverySigningTest {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void aSelfCollectionTheServiceRefusesKeepsTheScreenOpen() throws Exception {
+        SignTestSupport.signedInWithOrders("D001", "Y");
+        SigningActivity screen = SignTestSupport.start(SigningActivity.class, "Self Collection", "S", "QX1003");
+        SignTestSupport.draw(screen, R.id.signing_view);
+        SignTestSupport.click(screen, R.id.sign_save_button);
+        SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
+
+        assertFalse(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
     /**
      * The delivered button of the order's details opens the signing screen for it.
      */
