@@ -36,8 +36,8 @@ import gmkt.inc.android.common.ui.GMKT_TitleActivity;
 import gmkt.inc.android.common.util.GMKT_Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -441,8 +441,10 @@ public class CancelSigningActivity extends GMKT_TitleActivity implements RadioGr
         try {
             fos = new FileOutputStream(filePath);
             captureView.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        } catch (FileNotFoundException e) {
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         return saveAbsolutePath;
     }

@@ -31,8 +31,8 @@ import gmkt.inc.android.common.ui.GMKT_TitleActivity;
 import gmkt.inc.android.common.util.GMKT_Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -446,13 +446,15 @@ public class PickupSigningActivity extends GMKT_TitleActivity implements RadioGr
             fos = new FileOutputStream(fileName);
             // PNG is lossless, so the quality value 100 has no effect.
             captureView.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
 
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
 
-        // The path is returned even when the file could not be opened for writing.
+        // When the image could not be written, "" is returned instead of the path.
         return saveAbsolutePath;
     }
 

@@ -33,8 +33,8 @@ import gmkt.inc.android.common.ui.GMKT_TitleActivity;
 import gmkt.inc.android.common.util.GMKT_Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -524,14 +524,16 @@ public class SigningActivity extends GMKT_TitleActivity implements RadioGroup.On
         String saveAbsolutePath =
                 "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + imgDirName + "/" + signName + ".png";
 
-        // The returned path is built in advance and is returned even when the file cannot be
-        // opened.
+        // The returned path is built in advance; "" is returned instead when the file cannot be
+        // written.
         try {
             FileOutputStream fos = new FileOutputStream(filePath);
 
             captureView.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        } catch (FileNotFoundException e) {
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
 
         return saveAbsolutePath;

@@ -32,8 +32,8 @@ import gmkt.inc.android.common.ui.GMKT_TitleActivity;
 import gmkt.inc.android.common.util.GMKT_Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -480,9 +480,11 @@ public class SigningMultipleOrderPickupDoneActivity extends GMKT_TitleActivity i
         try {
             fos = new FileOutputStream(filePath);
             captureView.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         return saveAbsolutePath;
 

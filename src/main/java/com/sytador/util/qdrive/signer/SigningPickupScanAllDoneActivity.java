@@ -30,8 +30,8 @@ import com.sytador.util.qdrive.util.SharedPreferencesHelper;
 import gmkt.inc.android.common.ui.GMKT_TitleActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -577,10 +577,12 @@ public class SigningPickupScanAllDoneActivity extends GMKT_TitleActivity impleme
 
 			// PNG is lossless, so the quality of 100 has no effect.
 			tempBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+			os.close();
 		}
-		catch (FileNotFoundException e) {
+		catch (IOException e) {
 
 			e.printStackTrace();
+			return "";
 		}
 
 		return signImagePath;

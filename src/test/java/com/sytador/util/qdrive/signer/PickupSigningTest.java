@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.os.Environment;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Map;
@@ -74,6 +76,20 @@ public class PickupSigningTest {
         assertEquals("3", row.getAsString("real_qty"));
         assertTrue(row.getAsString("img_path").contains("/QuickCollector/QR2001.png"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aSignatureThatCannotBeWrittenIsNotNamedOnTheDevice() throws Exception {
+        SignTestSupport.signedInWithOrders("D001", "N");
+        pickupOnDevice("QR2001");
+        new File(Environment.getExternalStorageDirectory(), "QuickPickup").createNewFile();
+        PickupSigningActivity screen = SignTestSupport.start(PickupSigningActivity.class, "Pickup", "P", "QR2001");
+        SignTestSupport.type(screen, R.id.real_parcel_qty_text, "1");
+        SignTestSupport.signAndSave(screen);
+
+        for (String path : pickup("QR2001").getAsString("img_path").split(",")) {
+            assertTrue(path, path.isEmpty() || new File(path.replace("file://", "")).length() > 0);
+        }
     }
 
     @Test
