@@ -53,11 +53,11 @@ public class SigningActivity extends GMKT_TitleActivity implements RadioGroup.On
     private static final int CANCELLED_SELF_COLLECTION = 7;
     String mStrWaybillNo = "";
     /**
-     * Written as stat on DELIVERY rows when a delivery signature is saved locally.
+     * Written as stat on DELIVERY rows when a delivery signature is saved locally, and uploaded.
      */
     private static String STAT_TYPE_FOR_SIGN = "D4";
     /**
-     * Written as stat on PICKUP rows when a pickup signature is saved locally.
+     * Written as stat on PICKUP rows when a pickup signature is saved locally, and uploaded.
      */
     private static String STAT_TYPE_FOR_PICKUP_SIGN = "P3";
     private static String RECEIVE_TYPE_SELF = "RC";
@@ -756,7 +756,7 @@ public class SigningActivity extends GMKT_TitleActivity implements RadioGroup.On
 
                 new ManualServerUploadHelper.Builder(this, opID, officeCode, deviceID, songjanglist, signingView,
                         driverMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), location_getLat, location_getLng,
-                        "D4", "")
+                        mType.equals("D") ? STAT_TYPE_FOR_SIGN : STAT_TYPE_FOR_PICKUP_SIGN, "")
                         .setOnServerUploadEventListener(new OnServerUploadEventListener() {
                             @Override
                             public void onPostResult(ArrayList<Integer> resultList) {

@@ -716,7 +716,7 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
 
             stopGPSManager("Delivery SaveBtn");
 
-            ManualServerUploadHelper helper = new ManualServerUploadHelper.Builder(SigningDeliveryDoneActivity.this, opID, officeCode, deviceID, songjanglist, signingView, driverMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), location_getLat, location_getLng, STAT_TYPE_FOR_SIGN, "")
+            ManualServerUploadHelper helper = new ManualServerUploadHelper.Builder(SigningDeliveryDoneActivity.this, opID, officeCode, deviceID, songjanglist, signingView, driverMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), location_getLat, location_getLng, mType.equals("D") ? STAT_TYPE_FOR_SIGN : STAT_TYPE_FOR_PICKUP_SIGN, "")
                     .setOnServerUploadEventListener(new OnServerUploadEventListener() {
                         @Override
                         public void onPostResult(ArrayList<Integer> resultList) {
@@ -740,7 +740,7 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
                     .build();
             helper.excute();
         } else {
-            ManualServerUploadHelper helper = new ManualServerUploadHelper.Builder(SigningDeliveryDoneActivity.this, opID, officeCode, deviceID, songjanglist, signingView, driverMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), location_getLat, location_getLng, STAT_TYPE_FOR_SIGN, "")
+            ManualServerUploadHelper helper = new ManualServerUploadHelper.Builder(SigningDeliveryDoneActivity.this, opID, officeCode, deviceID, songjanglist, signingView, driverMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), location_getLat, location_getLng, mType.equals("D") ? STAT_TYPE_FOR_SIGN : STAT_TYPE_FOR_PICKUP_SIGN, "")
                     .setOnServerUploadEventListener(new OnServerUploadEventListener() {
                         @Override
                         public void onPostResult(ArrayList<Integer> resultList) {
