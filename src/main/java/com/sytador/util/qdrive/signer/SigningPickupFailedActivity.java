@@ -318,6 +318,9 @@ public class SigningPickupFailedActivity extends GMKT_TitleActivity implements R
         if (cs != null && cs.moveToFirst()) {
             rtn = cs.getString(cs.getColumnIndex("title"));
         }
+        if (cs != null) {
+            cs.close();
+        }
 
         return rtn;
     }
