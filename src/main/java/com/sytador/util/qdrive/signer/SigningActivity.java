@@ -33,8 +33,8 @@ import gmkt.inc.android.common.ui.GMKT_TitleActivity;
 import gmkt.inc.android.common.util.GMKT_Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -53,11 +53,11 @@ public class SigningActivity extends GMKT_TitleActivity implements RadioGroup.On
     private static final int CANCELLED_SELF_COLLECTION = 7;
     String mStrWaybillNo = "";
     /**
-     * Written as stat on DELIVERY rows when a delivery signature is saved locally.
+     * Written as stat on DELIVERY rows when a delivery signature is saved locally, and uploaded.
      */
     private static String STAT_TYPE_FOR_SIGN = "D4";
     /**
-     * Written as stat on PICKUP rows when a pickup signature is saved locally.
+     * Written as stat on PICKUP rows when a pickup signature is saved locally, and uploaded.
      */
     private static String STAT_TYPE_FOR_PICKUP_SIGN = "P3";
     private static String RECEIVE_TYPE_SELF = "RC";
@@ -524,14 +524,16 @@ public class SigningActivity extends GMKT_TitleActivity implements RadioGroup.On
         String saveAbsolutePath =
                 "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + imgDirName + "/" + signName + ".png";
 
-        // The returned path is built in advance and is returned even when the file cannot be
-        // opened.
+        // The returned path is built in advance; "" is returned instead when the file cannot be
+        // written.
         try {
             FileOutputStream fos = new FileOutputStream(filePath);
 
             captureView.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        } catch (FileNotFoundException e) {
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
 
         return saveAbsolutePath;
@@ -684,12 +686,18 @@ public class SigningActivity extends GMKT_TitleActivity implements RadioGroup.On
 
                         @Override
                         public void onPostFailList(ArrayList resultList) {
+                            // A number the service did not take leaves the screen open; the result dialog has named it.
+                            for (Object code : resultList) {
+                                if ((Integer) code < 0) {
+                                    return;
+                                }
+                            }
                             StringBuilder result = new StringBuilder();
                             for (int i = 0; i > resultList.size(); i++) {
                                 result.append("fail No :" + "Fail" + "\t");
                             }
 
-                            // The fail callback also finishes with RESULT_OK and result "OK".
+                            // With every number taken, the callback finishes with RESULT_OK and result "OK".
                             Intent intent = getIntent();
                             intent.putExtra("result", "OK");
                             setResult(RESULT_OK, intent);
@@ -748,7 +756,7 @@ public class SigningActivity extends GMKT_TitleActivity implements RadioGroup.On
 
                 new ManualServerUploadHelper.Builder(this, opID, officeCode, deviceID, songjanglist, signingView,
                         driverMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), location_getLat, location_getLng,
-                        "D4", "")
+                        mType.equals("D") ? STAT_TYPE_FOR_SIGN : STAT_TYPE_FOR_PICKUP_SIGN, "")
                         .setOnServerUploadEventListener(new OnServerUploadEventListener() {
                             @Override
                             public void onPostResult(ArrayList<Integer> resultList) {

@@ -38,8 +38,8 @@ import gmkt.inc.android.common.ui.GMKT_TitleActivity;
 import gmkt.inc.android.common.util.GMKT_Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -444,8 +444,10 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
         try {
             fos = new FileOutputStream(filePath);
             captureView.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        } catch (FileNotFoundException e) {
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
 
         return filePath2;
@@ -614,6 +616,12 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
 
                     @Override
                     public void onPostFailList(ArrayList resultList) {
+                        // A number the service did not take leaves the screen open; the result dialog has named it.
+                        for (Object code : resultList) {
+                            if ((Integer) code < 0) {
+                                return;
+                            }
+                        }
                         StringBuilder result = new StringBuilder();
 
                         for (int i = 0; i > resultList.size(); i++) {
@@ -708,7 +716,7 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
 
             stopGPSManager("Delivery SaveBtn");
 
-            ManualServerUploadHelper helper = new ManualServerUploadHelper.Builder(SigningDeliveryDoneActivity.this, opID, officeCode, deviceID, songjanglist, signingView, driverMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), location_getLat, location_getLng, STAT_TYPE_FOR_SIGN, "")
+            ManualServerUploadHelper helper = new ManualServerUploadHelper.Builder(SigningDeliveryDoneActivity.this, opID, officeCode, deviceID, songjanglist, signingView, driverMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), location_getLat, location_getLng, mType.equals("D") ? STAT_TYPE_FOR_SIGN : STAT_TYPE_FOR_PICKUP_SIGN, "")
                     .setOnServerUploadEventListener(new OnServerUploadEventListener() {
                         @Override
                         public void onPostResult(ArrayList<Integer> resultList) {
@@ -732,7 +740,7 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
                     .build();
             helper.excute();
         } else {
-            ManualServerUploadHelper helper = new ManualServerUploadHelper.Builder(SigningDeliveryDoneActivity.this, opID, officeCode, deviceID, songjanglist, signingView, driverMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), location_getLat, location_getLng, STAT_TYPE_FOR_SIGN, "")
+            ManualServerUploadHelper helper = new ManualServerUploadHelper.Builder(SigningDeliveryDoneActivity.this, opID, officeCode, deviceID, songjanglist, signingView, driverMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), location_getLat, location_getLng, mType.equals("D") ? STAT_TYPE_FOR_SIGN : STAT_TYPE_FOR_PICKUP_SIGN, "")
                     .setOnServerUploadEventListener(new OnServerUploadEventListener() {
                         @Override
                         public void onPostResult(ArrayList<Integer> resultList) {
@@ -772,6 +780,7 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
             Log.e("GPSOnceListener", "★★★★★★★★★★ " + type + " longitude :: " + longitude);
             gpsTrackerManager.stopFusedProviderService();
             gpsTrackerManager = null;
+            gpsEnable = false;
         }
     }
 

@@ -30,8 +30,8 @@ import com.sytador.util.qdrive.util.SharedPreferencesHelper;
 import gmkt.inc.android.common.ui.GMKT_TitleActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -373,9 +373,9 @@ public class SigningPickupScanAllDoneActivity extends GMKT_TitleActivity impleme
 		networkInfo.isAvailable();
 		boolean isWifiConnect = networkInfo.isConnected();
 
+		// A device without a mobile data radio has no mobile network info.
 		networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		networkInfo.isAvailable();
-		boolean isMobileConnect = networkInfo.isConnected();
+		boolean isMobileConnect = networkInfo != null && networkInfo.isConnected();
 
 		// Either Wi-Fi or mobile data being connected is enough to go on.
 		if (!isWifiConnect && !isMobileConnect) {
@@ -577,10 +577,12 @@ public class SigningPickupScanAllDoneActivity extends GMKT_TitleActivity impleme
 
 			// PNG is lossless, so the quality of 100 has no effect.
 			tempBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+			os.close();
 		}
-		catch (FileNotFoundException e) {
+		catch (IOException e) {
 
 			e.printStackTrace();
+			return "";
 		}
 
 		return signImagePath;

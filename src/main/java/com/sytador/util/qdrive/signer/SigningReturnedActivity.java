@@ -35,8 +35,8 @@ import gmkt.inc.android.common.ui.GMKT_TitleActivity;
 import gmkt.inc.android.common.util.GMKT_Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -414,8 +414,10 @@ public class SigningReturnedActivity extends GMKT_TitleActivity implements Radio
 		try {
 			fos = new FileOutputStream(strSignImagePath);
 			captureView.compress(Bitmap.CompressFormat.PNG, 100, fos);
-		} catch (FileNotFoundException e) {
+			fos.close();
+		} catch (IOException e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		return saveImagePath;
@@ -568,6 +570,12 @@ public class SigningReturnedActivity extends GMKT_TitleActivity implements Radio
 
 						@Override
 						public void onPostFailList(ArrayList resultList) {
+							// A number the service did not take leaves the screen open; the result dialog has named it.
+							for (Object code : resultList) {
+								if ((Integer) code < 0) {
+									return;
+								}
+							}
 
 							StringBuilder result = new StringBuilder();
 							for (int i = 0; i > resultList.size(); i++) {
@@ -724,6 +732,7 @@ public class SigningReturnedActivity extends GMKT_TitleActivity implements Radio
 			Log.e("GPSOnceListener", "★★★★★★★★★★ "+ inputStr +" longitude :: " +longitude);
 			gpsTrackerManager.stopFusedProviderService();
 			gpsTrackerManager = null;
+			gpsEnable = false;
 		}
 	}
 
