@@ -52,11 +52,6 @@ public final class StubServer {
             return;
         }
         reset();
-        QuickService.register();
-        ScanService.register();
-        HomeService.register();
-        SignerService.register();
-        PushService.register();
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", StubServer::handle);
@@ -83,8 +78,8 @@ public final class StubServer {
     }
 
     /**
-     * Loads the seed data again, dropping every change. Sections are "[table]" lines, each followed by
-     * a tab-separated header line and its rows.
+     * Loads the seed data and the web methods again, dropping every change. Sections are "[table]"
+     * lines, each followed by a tab-separated header line and its rows.
      */
     public static synchronized void reset() throws Exception {
         tables.clear();
@@ -109,6 +104,11 @@ public final class StubServer {
                 rows.add(row);
             }
         }
+        QuickService.register();
+        ScanService.register();
+        HomeService.register();
+        SignerService.register();
+        PushService.register();
     }
 
     /**

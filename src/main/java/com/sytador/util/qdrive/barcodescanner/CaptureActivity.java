@@ -180,7 +180,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		OnPickupValidCheckListener pickupCheck = new OnPickupValidCheckListener() {
 			@Override
 			public void onPostCheckResult(StdResult result) {
-				mark(data, result.getResultCode() >= 0);
+				mark(data, result != null && result.getResultCode() >= 0);
 			}
 		};
 		if (mType.equals(BarcodeScanner.TYPE_PICKUP_DONE)) {
@@ -194,7 +194,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 					.setOnDPC3OutBYSTDDriversListener(new OnDPC3OutBYSTDDriversListener() {
 						@Override
 						public void onPostCheckResult(QuickDPC3OutResult result) {
-							if (mark(data, result.getResultCode() >= 0)) {
+							if (mark(data, result != null && result.getResultCode() >= 0)) {
 								new SpinnerDialogActivity(CaptureActivity.this, result, opID).show();
 							}
 						}

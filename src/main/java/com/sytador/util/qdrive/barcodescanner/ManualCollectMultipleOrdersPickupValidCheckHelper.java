@@ -154,10 +154,10 @@ public class ManualCollectMultipleOrdersPickupValidCheckHelper extends ManualHel
             int successCount = 0;
             int failCount = 0;
 
-            if (result.getResultCode() < 0)
+            if (result == null || result.getResultCode() < 0)
             {
                 ++failCount;
-                showResultDialog(result.getResultMsg());
+                showResultDialog(result == null ? "Please check your network." : result.getResultMsg());
             }
             else
             {

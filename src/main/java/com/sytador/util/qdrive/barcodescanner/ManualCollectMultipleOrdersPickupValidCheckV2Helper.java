@@ -158,7 +158,7 @@ public class ManualCollectMultipleOrdersPickupValidCheckV2Helper extends ManualH
 
             // The request is sent only when scanNo passes this check. Otherwise the empty result
             // above is returned.
-            if (scanNo != null && scanNo != "") {
+            if (scanNo != null && !scanNo.isEmpty()) {
 
                 String scan_no = scanNo;
                    // This is a blocking network call, which is allowed here because doInBackground
@@ -183,17 +183,17 @@ public class ManualCollectMultipleOrdersPickupValidCheckV2Helper extends ManualH
 
             int success_count = 0;
             int fail_count = 0;
-                // A negative result code counts as a failure and shows the server's message in the
-                // non-cancelable failure dialog. Zero and positive codes count as success.
-                if (result.getResultCode() < 0) {
+                // No readable answer (null) or a negative result code counts as a failure and shows a
+                // message in the non-cancelable failure dialog. Zero and positive codes count as success.
+                if (result == null || result.getResultCode() < 0) {
                     fail_count += 1;
-                    showResultDialog(result.getResultMsg());
+                    showResultDialog(result == null ? "Please check your network." : result.getResultMsg());
                 } else {
                     success_count += 1;
                 }
 
-            // The listener gets every result, failed or not, after any failure dialog has been
-            // shown.
+            // The listener gets every result, failed or not (null when the answer could not be read),
+            // after any failure dialog has been shown.
             if (eventListener != null) {
                 eventListener.onPostCheckResult(result);
             }

@@ -158,7 +158,7 @@ public class ManualDPC3OutBYSTDDriversHelper extends ManualHelper {
             QuickDPC3OutResult PickupServerList = null;
 
             // The request is sent only when scanNo passes this check.
-            if (scanNo != null && scanNo != "") {
+            if (scanNo != null && !scanNo.isEmpty()) {
                 String scan_no = scanNo;
                 PickupServerList = requestVaildCheck(scan_no);
             }
@@ -180,17 +180,17 @@ public class ManualDPC3OutBYSTDDriversHelper extends ManualHelper {
 
             int success_count = 0;
             int fail_count = 0;
-            // A negative result code shows the server's message in the failure dialog, which
-            // cannot be cancelled and must be closed with OK.
-            if (result.getResultCode() < 0) {
+            // No readable answer (null) or a negative result code shows a message in the failure
+            // dialog, which cannot be cancelled and must be closed with OK.
+            if (result == null || result.getResultCode() < 0) {
                 fail_count += 1;
-                showResultDialog(result.getResultMsg());
+                showResultDialog(result == null ? "Please check your network." : result.getResultMsg());
             } else {
                 success_count += 1;
             }
 
-            // The listener gets every result, failed or not, after any failure dialog has been
-            // shown.
+            // The listener gets every result, failed or not (null when the answer could not be read),
+            // after any failure dialog has been shown.
             if (eventListener != null) {
                 eventListener.onPostCheckResult(result);
             }

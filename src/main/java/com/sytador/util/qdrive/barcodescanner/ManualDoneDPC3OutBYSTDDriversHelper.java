@@ -159,7 +159,7 @@ public class ManualDoneDPC3OutBYSTDDriversHelper extends ManualHelper {
 
             // The request is sent only when both checks pass: timeSlot is tested for null and
             // pickupNo against "".
-            if (timeSlot != null && pickupNo != "") {
+            if (timeSlot != null && !"".equals(pickupNo)) {
                 String time_slot = timeSlot;
                 String pickup_no = pickupNo;
 
@@ -187,13 +187,14 @@ public class ManualDoneDPC3OutBYSTDDriversHelper extends ManualHelper {
             int fail_count = 0;
             // No dialog is shown for a negative code here, so the caller learns of a failure only
             // through the listener.
-            if (result.getResultCode() < 0) {
+            if (result == null || result.getResultCode() < 0) {
                 fail_count += 1;
             } else {
                 success_count += 1;
             }
 
-            // The listener gets every result, whatever its code.
+            // The listener gets every result, whatever its code, and null when the answer could not
+            // be read.
             if (eventListener != null) {
                 eventListener.onPostCheckResult(result);
             }

@@ -280,9 +280,9 @@ public class ManualGetAppFunctionAuthCheckHelper extends ManualHelper {
             int successCount = 0;
             int failCount = 0;
 
-            // A negative result code counts as a failure. Unlike the pickup check, no dialog is
-            // shown here, and the listener decides what to do.
-            if (result.getResultCode() < 0) {
+            // A negative result code, or no readable answer (null), counts as a failure. Unlike the
+            // pickup check, no dialog is shown here, and the listener decides what to do.
+            if (result == null || result.getResultCode() < 0) {
                 failCount++;
             } else {
                 successCount++;

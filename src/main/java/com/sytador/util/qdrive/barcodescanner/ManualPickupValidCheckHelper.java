@@ -269,11 +269,11 @@ public class ManualPickupValidCheckHelper extends ManualHelper {
             int failCount = 0;
 
             // On a negative result code the server's message is shown in the non-cancelable dialog
-            // before the listener is notified.
-            if (result.getResultCode() < 0) {
+            // before the listener is notified; an answer that could not be read (null) fails too.
+            if (result == null || result.getResultCode() < 0) {
                 failCount++;
 
-                showResultDialog(result.getResultMsg());
+                showResultDialog(result == null ? "Please check your network." : result.getResultMsg());
             } else {
                 successCount++;
             }

@@ -213,12 +213,12 @@ public class SpinnerDialogActivity extends Dialog implements View.OnClickListene
 						.setOnDoneDPC3OutBYSTDDriversListener(new OnDoneDPC3OutBYSTDDriversListener() {
 							@Override
 							public void onPostCheckResult(QuickStdResult result) {
-								// A negative code marks failure, but both branches show the server
-								// message and close this dialog on OK.
-								if (result.getResultCode() < 0) {
+								// A negative code (or null, no readable answer) marks failure, but both
+								// branches show a message and close this dialog on OK.
+								if (result == null || result.getResultCode() < 0) {
 
 									String alert_message = "";
-									alert_message = result.getResultMsg();
+									alert_message = result == null ? "Please check your network." : result.getResultMsg();
 
 									new AlertDialog.Builder(activity).setMessage(alert_message).setTitle("[Alert]")
 											.setCancelable(false).setPositiveButton("OK",

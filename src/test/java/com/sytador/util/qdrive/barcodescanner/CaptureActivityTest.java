@@ -1,6 +1,7 @@
 package com.sytador.util.qdrive.barcodescanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -271,7 +275,7 @@ public class CaptureActivityTest {
     }
 
     @Test
-    public void dpc3OutWithoutAPickedSlotSendsNothing() throws Exception {
+    public void dpc3OutWithoutAPickedSlotSendsNothingAndAnUnreadableAnswerIsTold() throws Exception {
         CaptureActivity capture = open(BarcodeScanner.TYPE_DPC3_OUT_BY_STD_DRIVERS);
         type(capture, "QR2007");
         state(capture, 0);
@@ -279,6 +283,38 @@ public class CaptureActivityTest {
         spinnerDialog.findViewById(R.id.alert_ok).performClick();
         assertTrue(spinnerDialog.isShowing());
         assertEquals("P3", StubServer.find("pickups", "partnerRefNo", "QR2007").get("stat"));
+
+        StubServer.addMethod("SetQxQuickDriverAssignByStdDriver", p -> "");
+        ((Spinner) spinnerDialog.findViewById(R.id.simpleSpinner)).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        spinnerDialog.findViewById(R.id.alert_ok).performClick();
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Please check your network.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
+    /** A check's answer that cannot be read (an empty body) fails the number, and the driver is told. */
+    @Test
+    public void anUnreadableCheckAnswerFailsTheNumber() throws Exception {
+        for (String method : new String[] { "GetPickupValidCheck", "GetQuickPickupDoneScanValidationCheck", "StdDPC3OutScanValidCheck",
+                "GetScanValidationCheck_Quick", "GetAppFunctionAuthCheck" }) {
+            StubServer.addMethod(method, p -> "");
+        }
+        for (String type : new String[] { BarcodeScanner.TYPE_PICKUP_DONE, BarcodeScanner.TYPE_COLLECT_MULTIPLE_ORDERS, BarcodeScanner.TYPE_DPC3_OUT_BY_STD_DRIVERS }) {
+            CaptureActivity capture = open(type);
+            type(capture, "QR2001");
+            assertEquals(type, "FAIL", state(capture, 0));
+            assertEquals("Please check your network.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        }
+
+        // The other collect-multiple-orders check and the function check hand the listener null.
+        CaptureActivity capture = open(BarcodeScanner.TYPE_PICKUP_DONE);
+        List<Object> answers = new ArrayList<>();
+        new ManualCollectMultipleOrdersPickupValidCheckHelper.Builder(capture, "D001", "OF01", "device-1", "QR2001")
+                .setOnPickupValidCheckListener(answers::add).build().excute();
+        new ManualGetAppFunctionAuthCheckHelper.Builder(capture, "D001", "SCAN", null, null, null)
+                .setOnGetAppFunctionAuthCheckListener(answers::add).build().excute();
+        TestSupport.waitFor(() -> answers.size() == 2);
+        assertEquals(Arrays.asList(null, null), answers);
     }
 
     @Test
