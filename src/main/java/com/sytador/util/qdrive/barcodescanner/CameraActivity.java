@@ -49,7 +49,6 @@ import com.google.zxing.Result;
 import gmkt.inc.android.common.ui.GMKT_TitleActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -142,7 +141,7 @@ public final class CameraActivity extends GMKT_TitleActivity implements SurfaceH
 		photoBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(CameraManager.get().getCamera() != null || !inProgress){
+				if(CameraManager.get().getCamera() != null && !inProgress){
 					try {
 						CameraManager.get().getCamera().takePicture(null, null, takePicture);
 						// Cleared again in takePicture once the picture has been handled.
@@ -242,6 +241,8 @@ public final class CameraActivity extends GMKT_TitleActivity implements SurfaceH
 			handler = null;
 		}
 		CameraManager.get().closeDriver();
+		// Closing the camera drops a picture still being taken, so the photo button works again.
+		inProgress = false;
 		
 		// Pairs with registerListener in onResume.
 		m_sensor_manager.unregisterListener(this);
@@ -385,8 +386,10 @@ public final class CameraActivity extends GMKT_TitleActivity implements SurfaceH
 	/**
 	 * Writes the signature PNG, then inserts or updates the SCAN_DELIVERY row for mBarcode with
 	 * stat D4 and punchOut_stat N.
+	 *
+	 * @return whether the image and its row were saved
 	 */
-	public void saveProcess(View sender){
+	public boolean saveProcess(View sender){
 		if(!isTakePohto){
 			Toast.makeText(getApplicationContext(), "Click the button to take the signature." , Toast.LENGTH_SHORT).show();
 		}else{
@@ -433,17 +436,16 @@ public final class CameraActivity extends GMKT_TitleActivity implements SurfaceH
 	        		dbHelper.update("SCAN_DELIVERY", ContentVal, "invoice_no=? COLLATE NOCASE ", new String[] {mBarcode});
 	        		Toast.makeText(getApplicationContext(), "Saved success into device ", Toast.LENGTH_SHORT).show();
 				}
-				
+				return true;
 			}
 		}
+		return false;
 	}
 	/**
-	 * Finishes with RESULT_OK and data "1" whenever a photo exists, even if saveProcess could not
-	 * write the file.
+	 * Finishes with RESULT_OK and data "1" once saveProcess has saved the photo.
 	 */
 	public void onPhotoSaveButton(View sender) {
-		saveProcess(sender);
-		if (isTakePohto) {
+		if (saveProcess(sender)) {
 			extra = new Bundle();
 			intent = new Intent();
 			extra.putString("data", "1");
@@ -491,12 +493,12 @@ public final class CameraActivity extends GMKT_TitleActivity implements SurfaceH
 		String filePath = dirPath + "/" + signName + ".png";  
 		String imgPath = "file://"+Environment.getExternalStorageDirectory().getAbsolutePath() + imgDirName+ "/" + signName + ".png"; 
 		
-		try{
-			// A failure to open the file is only logged; the URI is still returned.
-			FileOutputStream fos = new FileOutputStream(filePath);
+		try(FileOutputStream fos = new FileOutputStream(filePath)){
 			bmpGrayscale.compress(Bitmap.CompressFormat.PNG, 100, fos);
-		}catch(FileNotFoundException e){
+		}catch(IOException e){
+			// A file that cannot be written gives null, as unwritable storage does.
 			e.printStackTrace();
+			return null;
 		}
 		return imgPath;
 	}

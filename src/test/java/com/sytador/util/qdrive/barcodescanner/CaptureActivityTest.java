@@ -234,6 +234,15 @@ public class CaptureActivityTest {
         java.lang.reflect.Field taken = CameraActivity.class.getDeclaredField("takePicture");
         taken.setAccessible(true);
         ((Camera.PictureCallback) taken.get(camera)).onPictureTaken(jpeg.toByteArray(), CameraManager.get().getCamera());
+        // A folder stands where the image goes: nothing is saved and the screen stays.
+        java.io.File image = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Quick/SC_QX1002.png");
+        assertTrue(image.mkdirs());
+        camera.findViewById(R.id.barcode_confirm_button).performClick();
+        assertFalse(camera.isFinishing());
+        Cursor none = DatabaseHelper.getInstance(TestSupport.context()).query("select * from SCAN_DELIVERY", null);
+        assertEquals(0, none.getCount());
+        none.close();
+        assertTrue(image.delete());
         camera.findViewById(R.id.barcode_confirm_button).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
