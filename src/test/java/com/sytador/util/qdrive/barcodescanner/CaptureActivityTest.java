@@ -215,19 +215,13 @@ public class CaptureActivityTest {
         assertEquals("FAIL", state(capture, 1));
 
         // The service fails (HTTP 500): the failure is shown and the number marked FAIL as well.
-        java.lang.reflect.Field methods = StubServer.class.getDeclaredField("methods");
-        methods.setAccessible(true);
-        StubServer.Method packingList = ((Map<String, StubServer.Method>) methods.get(null)).get("SetPickupPackingList");
+        // The next freshStart puts the service's method back.
         StubServer.addMethod("SetPickupPackingList", p -> { throw new IllegalStateException("service down"); });
-        try {
-            type(capture, "QR2001");
-            TestSupport.waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
-                    .equals("Upload Success:0\nUpload Failed:1\nFail Reason: Etc Fail. Saved at device\n"));
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            assertEquals("FAIL", state(capture, 2));
-        } finally {
-            StubServer.addMethod("SetPickupPackingList", packingList);
-        }
+        type(capture, "QR2001");
+        TestSupport.waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
+                .equals("Upload Success:0\nUpload Failed:1\nFail Reason: Etc Fail. Saved at device\n"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("FAIL", state(capture, 2));
     }
 
     @Test
