@@ -171,8 +171,19 @@ public class PushTest {
                 .setOnQuickPickupOrderDownloadEventListener(listener).build().excute();
         SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Upload Success:0\nUpload Failed:1\nFail Reason:\n", SignTestSupport.dialogMessage());
+        // an answer that does not parse counts as no connection
+        StubServer.addMethod("updateGCMSendLogStatus", p -> "");
+        StubServer.addMethod("updateGCMSendLogStatusWithType", p -> "");
+        new QuickPickupOrderDriverConfirmUploadHelper.Builder(app, "QR2002", "D001", "device-1", "QX")
+                .setOnQuickPickupOrderDownloadEventListener(listener).build().excute();
+        SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Please check your network connection. Saved at local device", SignTestSupport.dialogMessage());
+        new QuickPickupOrderDriverConfirmWithExpectedTimeUploadHelper.Builder(app, "QR2001", "D001", "device-1", "QN", "30", "10:30")
+                .setOnQuickPickupOrderDownloadEventListener(listener).build().excute();
+        SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Please check your network connection. Saved at local device", SignTestSupport.dialogMessage());
 
-        assertEquals(List.of(List.of(0), List.of(0), List.of(-1)), results);
+        assertEquals(List.of(List.of(0), List.of(0), List.of(-1), List.of(-16), List.of(-16)), results);
     }
 
     @Test

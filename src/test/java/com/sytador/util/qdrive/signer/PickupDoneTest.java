@@ -13,11 +13,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.sytador.util.qdrive.barcodescanner.FailListActivity;
 import com.sytador.util.qdrive.quick.R;
 import com.sytador.util.qdrive.quick.TestSupport;
+import com.sytador.util.qdrive.signer.helper.ManualPickupPackingUploadHelper;
+import com.sytador.util.qdrive.signer.helper.ManualPickupUploadImageWithChannelHelper;
+import com.sytador.util.qdrive.signer.helper.OnPickupUploadEventListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -186,6 +193,43 @@ public class PickupDoneTest {
         SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
 
         assertEquals("P3", serverPickup("QR2001").get("stat"));
+    }
+
+    @Test
+    public void thePackingAndChannelUploadsHandTheirCodesToTheListenerOnADeviceWithoutMobileData() throws Exception {
+        SignTestSupport.signedInWithOrders("D001", "Y");
+        Context context = TestSupport.context();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        PickupBarcodeData pickup = new PickupBarcodeData();
+        pickup.setBarcode("QR2001");
+        ArrayList<PickupBarcodeData> pickups = new ArrayList<>(List.of(pickup));
+        SigningView pad = new SigningView(context, null);
+        List<List<Integer>> results = new ArrayList<>();
+
+        new ManualPickupPackingUploadHelper.Builder(context, "D001", "OF01", "device-1", pickups, new HashMap<>(), pad, pad,
+                "", "SC", "PSA", 0, 0, 0, "2", "P3", "", "", "QR2001", "PK1")
+                .setOnPickupPackingUploadEventListener(results::add).build().excute();
+        SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("PK1", serverPickup("QR2001").get("packing_no_str"));
+        // the pickup is done now, so the channel upload of it is refused
+        new ManualPickupUploadImageWithChannelHelper.Builder(context, "QX", "D001", "OF01", "device-1", pickups, new HashMap<>(),
+                new ImageView(context), pad, "", "SC", "PSA", 0, 0, 0, "2", "P3", "", "")
+                .setOnPickupUploadEventListener(new OnPickupUploadEventListener() {
+                    @Override
+                    public void onPostResult(ArrayList<Integer> resultList) {
+                        results.add(resultList);
+                    }
+
+                    @Override
+                    public void onPostFailList(ArrayList<Integer> resultList) {
+                    }
+                }).build().excute();
+        SignTestSupport.answerResult(AlertDialog.BUTTON_POSITIVE);
+
+        assertEquals(List.of(List.of(0), List.of(-13)), results);
     }
 
     @Test
