@@ -180,13 +180,18 @@ public class PickupDoneTest {
         assertEquals("S", SignTestSupport.row("partner_ref_no", "QR2001").getAsString("punchOut_stat"));
     }
 
-    @Test
-    public void scanAllUploadsOverWiFiOnADeviceWithoutMobileData() throws Exception {
-        SignTestSupport.signedInWithOrders("D001", "Y");
+    /** Wi-Fi connected on a device that has no mobile data radio. */
+    private static void wifiWithoutMobileRadio() {
         ConnectivityManager connectivity = (ConnectivityManager) TestSupport.context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+    }
+
+    @Test
+    public void scanAllUploadsOverWiFiOnADeviceWithoutMobileData() throws Exception {
+        SignTestSupport.signedInWithOrders("D001", "Y");
+        wifiWithoutMobileRadio();
         SigningPickupScanAllDoneActivity screen = SignTestSupport.start(SigningPickupScanAllDoneActivity.class, "Scan All Pickup Done",
                 "PSA", "QP2001", "pickup_no", "QR2001", "bundleType", "SC");
         SignTestSupport.signAndSave(screen);
@@ -199,10 +204,7 @@ public class PickupDoneTest {
     public void thePackingAndChannelUploadsHandTheirCodesToTheListenerOnADeviceWithoutMobileData() throws Exception {
         SignTestSupport.signedInWithOrders("D001", "Y");
         Context context = TestSupport.context();
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        wifiWithoutMobileRadio();
         PickupBarcodeData pickup = new PickupBarcodeData();
         pickup.setBarcode("QR2001");
         ArrayList<PickupBarcodeData> pickups = new ArrayList<>(List.of(pickup));
