@@ -154,19 +154,18 @@ public class ManualCollectMultipleOrdersPickupValidCheckV2Helper extends ManualH
         protected StdResult doInBackground(Void... params) {
             // Starts as an empty StdResult rather than null, so a skipped request still hands an
             // object to onPostExecute.
-            StdResult PickupServerList = new StdResult();
+            StdResult result = new StdResult();
 
             // The request is sent only when scanNo passes this check. Otherwise the empty result
             // above is returned.
             if (scanNo != null && !scanNo.isEmpty()) {
 
-                String scan_no = scanNo;
                    // This is a blocking network call, which is allowed here because doInBackground
                    // runs off the UI thread.
-                   PickupServerList = requestVaildCheck(scan_no);
+                   result = requestVaildCheck(scanNo);
             }
 
-            return PickupServerList;
+            return result;
         }
 
         @Override
@@ -213,9 +212,9 @@ public class ManualCollectMultipleOrdersPickupValidCheckV2Helper extends ManualH
             hmActionParam.put("pickup_no", scan_no);
             hmActionParam.put("driver_id", opID);
 
-            String actionName = "http://ws.courier.example/Service.WebService/QSignService.asmx";
+            String baseUrl = "http://ws.courier.example/Service.WebService/QSignService.asmx";
             String methodName = "GetQuickPickupDoneScanValidationCheck";
-            GMKT_HTTPResponseMessage responseMessage = httpTask.requestServerDataReturnString(actionName, methodName, hmActionParam);
+            GMKT_HTTPResponseMessage responseMessage = httpTask.requestServerDataReturnString(baseUrl, methodName, hmActionParam);
 
             // The response string is parsed as XML into StdResult.
             String response = responseMessage.getResultString();

@@ -155,15 +155,14 @@ public class ManualDPC3OutBYSTDDriversHelper extends ManualHelper {
         protected QuickDPC3OutResult doInBackground(Void... params) {
             // Unlike the pickup helper, this starts as null, so a skipped request passes null to
             // onPostExecute.
-            QuickDPC3OutResult PickupServerList = null;
+            QuickDPC3OutResult result = null;
 
             // The request is sent only when scanNo passes this check.
             if (scanNo != null && !scanNo.isEmpty()) {
-                String scan_no = scanNo;
-                PickupServerList = requestVaildCheck(scan_no);
+                result = requestVaildCheck(scanNo);
             }
 
-            return PickupServerList;
+            return result;
         }
 
         @Override
@@ -209,9 +208,9 @@ public class ManualDPC3OutBYSTDDriversHelper extends ManualHelper {
             // this request.
             hmActionParam.put("scan_no", scan_no);
 
-            String actionName = "http://ws.courier.example/Service.WebService/QuickService.asmx";//StdDPC3OutScanValidCheck
+            String baseUrl = "http://ws.courier.example/Service.WebService/QuickService.asmx";//StdDPC3OutScanValidCheck
             String methodName = "StdDPC3OutScanValidCheck";
-            GMKT_HTTPResponseMessage responseMessage = httpTask.requestServerDataReturnString(actionName, methodName, hmActionParam);
+            GMKT_HTTPResponseMessage responseMessage = httpTask.requestServerDataReturnString(baseUrl, methodName, hmActionParam);
 
             // The response string is parsed as XML into QuickDPC3OutResult.
             String response = responseMessage.getResultString();

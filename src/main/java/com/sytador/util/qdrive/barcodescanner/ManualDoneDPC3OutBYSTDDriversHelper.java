@@ -155,20 +155,17 @@ public class ManualDoneDPC3OutBYSTDDriversHelper extends ManualHelper {
         @Override
         protected QuickStdResult doInBackground(Void... params) {
             // Stays null when the request is skipped.
-            QuickStdResult PickupServerList = null;
+            QuickStdResult result = null;
 
             // The request is sent only when both checks pass: timeSlot is tested for null and
             // pickupNo against "".
             if (timeSlot != null && !"".equals(pickupNo)) {
-                String time_slot = timeSlot;
-                String pickup_no = pickupNo;
-
                 // The time slot comes first here, matching the order of the parameters of
                 // requestDPC3Out.
-                PickupServerList = requestDPC3Out(time_slot, pickup_no);
+                result = requestDPC3Out(timeSlot, pickupNo);
             }
 
-            return PickupServerList;
+            return result;
         }
 
         @Override
@@ -217,9 +214,9 @@ public class ManualDoneDPC3OutBYSTDDriversHelper extends ManualHelper {
             hmActionParam.put("assignList", pickupNo);
             hmActionParam.put("expected_delivery_time", timeSlot);
 
-            String actionName = "http://ws.courier.example/Service.WebService/QuickService.asmx";
+            String baseUrl = "http://ws.courier.example/Service.WebService/QuickService.asmx";
             String methodName = "SetQxQuickDriverAssignByStdDriver";
-            GMKT_HTTPResponseMessage responseMessage = httpTask.requestServerDataReturnString(actionName, methodName, hmActionParam);
+            GMKT_HTTPResponseMessage responseMessage = httpTask.requestServerDataReturnString(baseUrl, methodName, hmActionParam);
 
             // The response string is parsed as XML into QuickStdResult.
             String response = responseMessage.getResultString();
