@@ -261,11 +261,7 @@ public class ManualGetAppFunctionAuthCheckHelper extends ManualHelper {
 
         protected StdResult doInBackground(Void... params) {
 
-            StdResult result = new StdResult();
-
-            result = requestAuthCheck();
-
-            return result;
+            return requestAuthCheck();
         }
 
         protected void onProgressUpdate(Integer... values) {
