@@ -482,8 +482,7 @@ public final class CameraActivity extends GMKT_TitleActivity implements SurfaceH
 		 
 		if(!(new File(sdCard)).canWrite()){
 			Toast.makeText(getApplicationContext(),  " 내장메모리가 USB와 연결되어 컴퓨터와 파일공유중입니다.", Toast.LENGTH_SHORT).show();
-			dirPath = null;
-			return dirPath;
+			return null;
 		}
 		File saveDir = new File(dirPath);
 		
