@@ -69,16 +69,16 @@ public class FailListActivity extends ListActivity
 			FailData p = items.get(position);
 			if (p != null)
 			{
-				TextView tt = (TextView) v.findViewById(R.id.txt_fail_shipping);
-				TextView bt = (TextView) v.findViewById(R.id.txt_fail_reason);
+				TextView shippingNoText = (TextView) v.findViewById(R.id.txt_fail_shipping);
+				TextView reasonText = (TextView) v.findViewById(R.id.txt_fail_reason);
 				
-				if (tt != null)
+				if (shippingNoText != null)
 				{
-					tt.setText(p.getShippingNo());
+					shippingNoText.setText(p.getShippingNo());
 				}
-				if(bt != null)
+				if(reasonText != null)
 				{
-					bt.setText(p.getReason());
+					reasonText.setText(p.getReason());
 				}
 			}
 
