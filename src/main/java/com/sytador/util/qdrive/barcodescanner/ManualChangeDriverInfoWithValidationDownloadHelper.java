@@ -202,11 +202,11 @@ public class ManualChangeDriverInfoWithValidationDownloadHelper extends ManualHe
                 resultObj = new DriverAssignResult();
                 resultObj.setResultCode(-1);
                 resultObj.setResultMsg("FAIL");
-                DriverAssignResult.QSignDeliveryList result = new DriverAssignResult.QSignDeliveryList();
-                result.setPartnerRefNoFailAssign(pickup_no);
-                result.setReasonFailAssign("Http Request Error.");
+                DriverAssignResult.QSignDeliveryList failedDelivery = new DriverAssignResult.QSignDeliveryList();
+                failedDelivery.setPartnerRefNoFailAssign(pickup_no);
+                failedDelivery.setReasonFailAssign("Http Request Error.");
                 ArrayList<DriverAssignResult.QSignDeliveryList> resultList = new ArrayList<DriverAssignResult.QSignDeliveryList>();
-                resultList.add(result);
+                resultList.add(failedDelivery);
                 resultObj.setResultObject(resultList);
             }
 
