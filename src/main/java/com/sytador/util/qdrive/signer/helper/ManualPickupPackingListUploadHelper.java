@@ -122,7 +122,7 @@ public class ManualPickupPackingListUploadHelper extends ManualHelper {
         alert_internet_status.show();
     }
 
-    private PickupPackingResult requestGetPickupCNRInfo() {
+    private PickupPackingResult requestSetPickupPackingList() {
         PickupPackingResult resultObj = new PickupPackingResult();
         resultObj.setResultCode(-999);
         resultObj.setResultMsg("");
@@ -238,7 +238,7 @@ public class ManualPickupPackingListUploadHelper extends ManualHelper {
         protected PickupPackingResult doInBackground(Void... params) {
             ArrayList<Integer> _ResultList = new ArrayList<Integer>();
 
-            PickupPackingResult result = requestGetPickupCNRInfo();
+            PickupPackingResult result = requestSetPickupPackingList();
             _ResultList.add(result.getResultCode());
             ResultList = _ResultList;
 
