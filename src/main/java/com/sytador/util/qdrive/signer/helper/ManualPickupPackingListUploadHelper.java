@@ -172,10 +172,10 @@ public class ManualPickupPackingListUploadHelper extends ManualHelper {
                 String response2 = response1.replace("]", "");
 
                 JSONObject jobj = new JSONObject(response2);
-                JSONObject jarr = jobj.getJSONObject("d");
+                JSONObject answer = jobj.getJSONObject("d");
 
-                int ResultCode = jarr.getInt("ResultCode");
-                String ResultMsg = jarr.getString("ResultMsg");
+                int ResultCode = answer.getInt("ResultCode");
+                String ResultMsg = answer.getString("ResultMsg");
 
                 resultObj = new PickupPackingResult();
                 if (ResultCode == 0) {

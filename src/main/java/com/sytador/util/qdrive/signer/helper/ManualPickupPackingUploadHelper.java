@@ -438,9 +438,9 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
                         response = response.replace("]", "");
 
                         JSONObject jobj = new JSONObject(response);
-                        JSONObject jarr = jobj.getJSONObject("d");
+                        JSONObject answer = jobj.getJSONObject("d");
 
-                        ResultCode = jarr.getInt("ResultCode");
+                        ResultCode = answer.getInt("ResultCode");
 
                         if (ResultCode == 0) {
                             //    On success

@@ -536,11 +536,11 @@ public class ManualPickupUploadImageWithChannelHelper extends ManualHelper {
                         response1 = response1.replace("]", "");
 
                         JSONObject jobj = new JSONObject(response1);
-                        JSONObject jarr = jobj.getJSONObject("d");
+                        JSONObject answer = jobj.getJSONObject("d");
 
-                        JSONObject jarr2 = jarr.getJSONObject("ResultObject");
+                        JSONObject resultObject = answer.getJSONObject("ResultObject");
 
-                        int ResultCode = jarr2.getInt("ResultCode");
+                        int ResultCode = resultObject.getInt("ResultCode");
 
                         // Only server code 0 promotes the row to the requested status and marks
                         // punchOut_stat as S; any other code leaves the local row as written
