@@ -419,7 +419,7 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
 
                     int responseCode = conn.getResponseCode();
 
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
 
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
