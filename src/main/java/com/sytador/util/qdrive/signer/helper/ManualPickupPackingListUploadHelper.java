@@ -168,10 +168,10 @@ public class ManualPickupPackingListUploadHelper extends ManualHelper {
                 byteData = baos.toByteArray();
 
                 String response = new String(byteData);
-                String response1 = response.replace("[", "");
-                String response2 = response1.replace("]", "");
+                response = response.replace("[", "");
+                response = response.replace("]", "");
 
-                JSONObject jobj = new JSONObject(response2);
+                JSONObject jobj = new JSONObject(response);
                 JSONObject answer = jobj.getJSONObject("d");
 
                 int ResultCode = answer.getInt("ResultCode");
@@ -225,8 +225,7 @@ public class ManualPickupPackingListUploadHelper extends ManualHelper {
     }
 
     public ManualPickupPackingListUploadHelper excute() {
-        PickupPackingListUploadTask serverUploadTask = new PickupPackingListUploadTask();
-        serverUploadTask.execute();
+        new PickupPackingListUploadTask().execute();
 
         return this;
     }

@@ -191,8 +191,7 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
     }
 
     public AsyncTask.Status getStatus() {
-        AsyncTask.Status nowStatus = serverUploadTask.getStatus();
-        return nowStatus;
+        return serverUploadTask.getStatus();
     }
 
 

@@ -532,10 +532,10 @@ public class ManualPickupUploadImageWithChannelHelper extends ManualHelper {
                         // Every '[' and ']' is removed so that a result wrapped in a JSON array
                         // parses as a single object; brackets inside string values are removed as
                         // well.
-                        String response1 = response.replace("[", "");
-                        response1 = response1.replace("]", "");
+                        response = response.replace("[", "");
+                        response = response.replace("]", "");
 
-                        JSONObject jobj = new JSONObject(response1);
+                        JSONObject jobj = new JSONObject(response);
                         JSONObject answer = jobj.getJSONObject("d");
 
                         JSONObject resultObject = answer.getJSONObject("ResultObject");
@@ -661,8 +661,7 @@ public class ManualPickupUploadImageWithChannelHelper extends ManualHelper {
      */
     public ManualPickupUploadImageWithChannelHelper excute() {
 
-        PickupUploadTask serverUploadTask = new PickupUploadTask();
-        serverUploadTask.execute();
+        new PickupUploadTask().execute();
 
         return this;
     }
