@@ -63,7 +63,7 @@ public class ManualPickupPackingListUploadHelper extends ManualHelper {
 
         String dialogTitle = "[Upload] Result";
 
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(dialogTitle).setCancelable(true).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(context).setTitle(dialogTitle).setCancelable(true).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (dialog != null) {
@@ -75,14 +75,12 @@ public class ManualPickupPackingListUploadHelper extends ManualHelper {
                 }
             }
         }).create();
-
-        return dialog;
     }
 
     private AlertDialog getResultAlertDialog(Context context) {
         String dialogTitle = "[Upload] Result";
 
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(dialogTitle).setCancelable(true).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(context).setTitle(dialogTitle).setCancelable(true).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (dialog != null) {
@@ -94,8 +92,6 @@ public class ManualPickupPackingListUploadHelper extends ManualHelper {
                 }
             }
         }).create();
-
-        return dialog;
     }
 
     private void showAllSuccessDialog(String message) {

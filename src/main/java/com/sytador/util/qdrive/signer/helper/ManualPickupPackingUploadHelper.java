@@ -114,7 +114,7 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
     private AlertDialog getAllSuccessAlertDialog(Context context) {
         String dialogTitle = "[Upload] Result";
 
-        AlertDialog dialog = new AlertDialog
+        return new AlertDialog
                 .Builder(context)
                 .setTitle(dialogTitle)
                 .setCancelable(true)
@@ -130,14 +130,12 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
                         }
                     }
                 }).create();
-
-        return dialog;
     }
 
     private AlertDialog getResultAlertDialog(Context context) {
         String dialogTitle = "[Upload] Result";
 
-        AlertDialog dialog = new AlertDialog
+        return new AlertDialog
                 .Builder(context)
                 .setTitle(dialogTitle)
                 .setCancelable(true)
@@ -153,8 +151,6 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
                         }
                     }
                 }).create();
-
-        return dialog;
     }
 
     private void showAllSuccessDialog(final String message) {

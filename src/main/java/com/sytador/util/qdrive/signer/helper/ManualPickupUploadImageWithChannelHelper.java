@@ -594,7 +594,7 @@ public class ManualPickupUploadImageWithChannelHelper extends ManualHelper {
         String dialogTitle = "[Upload] Result";
         // Both result dialogs pass ResultList to the listener after OK is pressed, so the listener
         // runs only once the user closes the dialog.
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(dialogTitle).setCancelable(true).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(context).setTitle(dialogTitle).setCancelable(true).setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
 
@@ -607,14 +607,12 @@ public class ManualPickupUploadImageWithChannelHelper extends ManualHelper {
                 }
             }
         }).create();
-
-        return dialog;
     }
 
     private AlertDialog getResultAlertDialog(final Context context) {
 
         String dialogTitle = "[Upload] Result";
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(dialogTitle).setCancelable(true).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(context).setTitle(dialogTitle).setCancelable(true).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 if (dialog != null) {
@@ -626,8 +624,6 @@ public class ManualPickupUploadImageWithChannelHelper extends ManualHelper {
                 }
             }
         }).create();
-
-        return dialog;
     }
 
     private void showAllSuccessDialog(String message) {
