@@ -231,11 +231,11 @@ public class ManualPickupPackingListUploadHelper extends ManualHelper {
 
         @Override
         protected PickupPackingResult doInBackground(Void... params) {
-            ArrayList<Integer> _ResultList = new ArrayList<Integer>();
+            ArrayList<Integer> resultList = new ArrayList<Integer>();
 
             PickupPackingResult result = requestSetPickupPackingList();
-            _ResultList.add(result.getResultCode());
-            ResultList = _ResultList;
+            resultList.add(result.getResultCode());
+            ResultList = resultList;
 
             return result;
         }

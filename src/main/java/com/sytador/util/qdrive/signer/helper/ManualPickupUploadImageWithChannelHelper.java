@@ -666,12 +666,12 @@ public class ManualPickupUploadImageWithChannelHelper extends ManualHelper {
      * Returns a PNG data URI, for example "data:image/png;base64,..." with the encoded bytes
      * appended; on any failure, including a null bitmap, it returns an empty string.
      */
-    public String bitmapToString(Bitmap bitmap1) {
+    public String bitmapToString(Bitmap bitmap) {
         String pngImage = "";
         try {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value of 100 has no effect.
-            bitmap1.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] byteFormat = stream.toByteArray();
             // Get the Base64 string
             String imgToString = Base64.encodeBytes(byteFormat);
