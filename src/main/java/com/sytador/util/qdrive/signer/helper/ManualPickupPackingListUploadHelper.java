@@ -63,7 +63,7 @@ public class ManualPickupPackingListUploadHelper extends ManualHelper {
 
         String dialogTitle = "[Upload] Result";
 
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(dialogTitle).setCancelable(true).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(context).setTitle(dialogTitle).setCancelable(true).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (dialog != null) {
@@ -75,14 +75,12 @@ public class ManualPickupPackingListUploadHelper extends ManualHelper {
                 }
             }
         }).create();
-
-        return dialog;
     }
 
     private AlertDialog getResultAlertDialog(Context context) {
         String dialogTitle = "[Upload] Result";
 
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(dialogTitle).setCancelable(true).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(context).setTitle(dialogTitle).setCancelable(true).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (dialog != null) {
@@ -94,8 +92,6 @@ public class ManualPickupPackingListUploadHelper extends ManualHelper {
                 }
             }
         }).create();
-
-        return dialog;
     }
 
     private void showAllSuccessDialog(String message) {
@@ -122,7 +118,7 @@ public class ManualPickupPackingListUploadHelper extends ManualHelper {
         alert_internet_status.show();
     }
 
-    private PickupPackingResult requestGetPickupCNRInfo() {
+    private PickupPackingResult requestSetPickupPackingList() {
         PickupPackingResult resultObj = new PickupPackingResult();
         resultObj.setResultCode(-999);
         resultObj.setResultMsg("");
@@ -168,14 +164,14 @@ public class ManualPickupPackingListUploadHelper extends ManualHelper {
                 byteData = baos.toByteArray();
 
                 String response = new String(byteData);
-                String response1 = response.replace("[", "");
-                String response2 = response1.replace("]", "");
+                response = response.replace("[", "");
+                response = response.replace("]", "");
 
-                JSONObject jobj = new JSONObject(response2);
-                JSONObject jarr = jobj.getJSONObject("d");
+                JSONObject jobj = new JSONObject(response);
+                JSONObject answer = jobj.getJSONObject("d");
 
-                int ResultCode = jarr.getInt("ResultCode");
-                String ResultMsg = jarr.getString("ResultMsg");
+                int ResultCode = answer.getInt("ResultCode");
+                String ResultMsg = answer.getString("ResultMsg");
 
                 resultObj = new PickupPackingResult();
                 if (ResultCode == 0) {
@@ -225,8 +221,7 @@ public class ManualPickupPackingListUploadHelper extends ManualHelper {
     }
 
     public ManualPickupPackingListUploadHelper excute() {
-        PickupPackingListUploadTask serverUploadTask = new PickupPackingListUploadTask();
-        serverUploadTask.execute();
+        new PickupPackingListUploadTask().execute();
 
         return this;
     }
@@ -236,11 +231,11 @@ public class ManualPickupPackingListUploadHelper extends ManualHelper {
 
         @Override
         protected PickupPackingResult doInBackground(Void... params) {
-            ArrayList<Integer> _ResultList = new ArrayList<Integer>();
+            ArrayList<Integer> resultList = new ArrayList<Integer>();
 
-            PickupPackingResult result = requestGetPickupCNRInfo();
-            _ResultList.add(result.getResultCode());
-            ResultList = _ResultList;
+            PickupPackingResult result = requestSetPickupPackingList();
+            resultList.add(result.getResultCode());
+            ResultList = resultList;
 
             return result;
         }

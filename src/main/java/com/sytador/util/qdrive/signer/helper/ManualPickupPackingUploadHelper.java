@@ -114,7 +114,7 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
     private AlertDialog getAllSuccessAlertDialog(Context context) {
         String dialogTitle = "[Upload] Result";
 
-        AlertDialog dialog = new AlertDialog
+        return new AlertDialog
                 .Builder(context)
                 .setTitle(dialogTitle)
                 .setCancelable(true)
@@ -130,14 +130,12 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
                         }
                     }
                 }).create();
-
-        return dialog;
     }
 
     private AlertDialog getResultAlertDialog(Context context) {
         String dialogTitle = "[Upload] Result";
 
-        AlertDialog dialog = new AlertDialog
+        return new AlertDialog
                 .Builder(context)
                 .setTitle(dialogTitle)
                 .setCancelable(true)
@@ -153,8 +151,6 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
                         }
                     }
                 }).create();
-
-        return dialog;
     }
 
     private void showAllSuccessDialog(final String message) {
@@ -191,8 +187,7 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
     }
 
     public AsyncTask.Status getStatus() {
-        AsyncTask.Status nowStatus = serverUploadTask.getStatus();
-        return nowStatus;
+        return serverUploadTask.getStatus();
     }
 
 
@@ -419,7 +414,7 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
 
                     int responseCode = conn.getResponseCode();
 
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
 
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -438,9 +433,9 @@ public class ManualPickupPackingUploadHelper extends ManualHelper {
                         response = response.replace("]", "");
 
                         JSONObject jobj = new JSONObject(response);
-                        JSONObject jarr = jobj.getJSONObject("d");
+                        JSONObject answer = jobj.getJSONObject("d");
 
-                        ResultCode = jarr.getInt("ResultCode");
+                        ResultCode = answer.getInt("ResultCode");
 
                         if (ResultCode == 0) {
                             //    On success

@@ -532,15 +532,15 @@ public class ManualPickupUploadImageWithChannelHelper extends ManualHelper {
                         // Every '[' and ']' is removed so that a result wrapped in a JSON array
                         // parses as a single object; brackets inside string values are removed as
                         // well.
-                        String response1 = response.replace("[", "");
-                        response1 = response1.replace("]", "");
+                        response = response.replace("[", "");
+                        response = response.replace("]", "");
 
-                        JSONObject jobj = new JSONObject(response1);
-                        JSONObject jarr = jobj.getJSONObject("d");
+                        JSONObject jobj = new JSONObject(response);
+                        JSONObject answer = jobj.getJSONObject("d");
 
-                        JSONObject jarr2 = jarr.getJSONObject("ResultObject");
+                        JSONObject resultObject = answer.getJSONObject("ResultObject");
 
-                        int ResultCode = jarr2.getInt("ResultCode");
+                        int ResultCode = resultObject.getInt("ResultCode");
 
                         // Only server code 0 promotes the row to the requested status and marks
                         // punchOut_stat as S; any other code leaves the local row as written
@@ -594,7 +594,7 @@ public class ManualPickupUploadImageWithChannelHelper extends ManualHelper {
         String dialogTitle = "[Upload] Result";
         // Both result dialogs pass ResultList to the listener after OK is pressed, so the listener
         // runs only once the user closes the dialog.
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(dialogTitle).setCancelable(true).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(context).setTitle(dialogTitle).setCancelable(true).setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
 
@@ -607,14 +607,12 @@ public class ManualPickupUploadImageWithChannelHelper extends ManualHelper {
                 }
             }
         }).create();
-
-        return dialog;
     }
 
     private AlertDialog getResultAlertDialog(final Context context) {
 
         String dialogTitle = "[Upload] Result";
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(dialogTitle).setCancelable(true).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(context).setTitle(dialogTitle).setCancelable(true).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 if (dialog != null) {
@@ -626,8 +624,6 @@ public class ManualPickupUploadImageWithChannelHelper extends ManualHelper {
                 }
             }
         }).create();
-
-        return dialog;
     }
 
     private void showAllSuccessDialog(String message) {
@@ -661,8 +657,7 @@ public class ManualPickupUploadImageWithChannelHelper extends ManualHelper {
      */
     public ManualPickupUploadImageWithChannelHelper excute() {
 
-        PickupUploadTask serverUploadTask = new PickupUploadTask();
-        serverUploadTask.execute();
+        new PickupUploadTask().execute();
 
         return this;
     }
@@ -671,12 +666,12 @@ public class ManualPickupUploadImageWithChannelHelper extends ManualHelper {
      * Returns a PNG data URI, for example "data:image/png;base64,..." with the encoded bytes
      * appended; on any failure, including a null bitmap, it returns an empty string.
      */
-    public String bitmapToString(Bitmap bitmap1) {
+    public String bitmapToString(Bitmap bitmap) {
         String pngImage = "";
         try {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value of 100 has no effect.
-            bitmap1.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] byteFormat = stream.toByteArray();
             // Get the Base64 string
             String imgToString = Base64.encodeBytes(byteFormat);
