@@ -51,9 +51,9 @@ public class PageInProgressActivity extends IntegrationListFragment {
     }
 
     @Override
-    public void onAttach(Activity a) {
-        super.onAttach(a);
-        mCountCallback = (OnCountListener) a;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mCountCallback = (OnCountListener) activity;
     }
 
     @Override

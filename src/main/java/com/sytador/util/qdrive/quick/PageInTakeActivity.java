@@ -52,7 +52,7 @@ public class PageInTakeActivity extends ListFragment implements NativeListView.D
     private String deviceID;
 
     Fragment fragment;
-    Spinner sp;
+    Spinner sortSpinner;
 
     private boolean isDnd = false;
     private boolean isFirstCustomOrder = true;
@@ -90,13 +90,13 @@ public class PageInTakeActivity extends ListFragment implements NativeListView.D
      * Fails fast on attach, so mCountCallback is never null once a download result arrives.
      */
     @Override
-    public void onAttach(Activity a) {
-        super.onAttach(a);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
-            mCountCallback = (OnCountListener) a;
+            mCountCallback = (OnCountListener) activity;
 
         } catch (ClassCastException ex) {
-            throw new ClassCastException(a.toString() + " must implement OnCountListener");
+            throw new ClassCastException(activity.toString() + " must implement OnCountListener");
         }
     }
 
@@ -250,9 +250,9 @@ public class PageInTakeActivity extends ListFragment implements NativeListView.D
                 public void onTakeDownloadResult(ArrayList<Object> objects) {
                     // Element 0 is a numeric string and 0 means success. A non-numeric value
                     // throws NumberFormatException. Any other code leaves the list unchanged.
-                    int resultObject = Integer.parseInt((String) objects.get(0));
+                    int resultCode = Integer.parseInt((String) objects.get(0));
 
-                    if (resultObject == 0) {
+                    if (resultCode == 0) {
                         // On success, element 2 holds the QuickAssignResult.
                         QuickAssignResult quickAssignResult = (QuickAssignResult) objects.get(2);
 
@@ -477,7 +477,7 @@ public class PageInTakeActivity extends ListFragment implements NativeListView.D
             }
         });
 
-        sp = (Spinner) getView().findViewById(R.id.sort_spinner);
+        sortSpinner = (Spinner) getView().findViewById(R.id.sort_spinner);
 
         opID = SharedPreferencesHelper.getSigninOpID(getActivity());
         officeCode = SharedPreferencesHelper.getSigninOfficeCode(getActivity());
@@ -529,20 +529,20 @@ public class PageInTakeActivity extends ListFragment implements NativeListView.D
         sort_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sp.performClick();
+                sortSpinner.performClick();
             }
         });
 
         ArrayAdapter<String> sortAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, spinnerlist);
-        sp.setPrompt("Sort by");
-        sp.setAdapter(sortAdapter);
-        sp.setSelection(OrderBySeq);
+        sortSpinner.setPrompt("Sort by");
+        sortSpinner.setAdapter(sortAdapter);
+        sortSpinner.setSelection(OrderBySeq);
         // orderby is taken from index 0 only. orderbyQuery[6] has no matching sort label.
         orderby = orderbyQuery[OrderBySeq].toString();
 
 
         //Quick Sord Dropdown Item Click
-        sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {

@@ -36,9 +36,9 @@ public class PageNotUploadActivity extends IntegrationListFragment implements On
     }
 
     @Override
-    public void onAttach(Activity a) {
-        super.onAttach(a);
-        mCountCallback = (OnFailedCountListener) a;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mCountCallback = (OnFailedCountListener) activity;
     }
 
     @Override

@@ -21,9 +21,9 @@ public class PageUploadDoneActivity extends IntegrationListFragment {
     }
 
     @Override
-    public void onAttach(Activity a) {
-        super.onAttach(a);
-        mCountCallback = (OnDoneCountListener) a;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mCountCallback = (OnDoneCountListener) activity;
     }
 
     @Override
