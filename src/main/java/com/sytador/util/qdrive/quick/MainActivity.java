@@ -77,17 +77,15 @@ public class MainActivity extends GMKT_TabWithNoTitleActivity implements TabHost
         // Must be registered before the changeCurrentTab calls below. changeCurrentTab calls the
         // listener directly and would throw NullPointerException without one.
         MainModel.getInstance().SetOnTabMoveListener(this);
-        SYTADOR_FrameLayout gf = (SYTADOR_FrameLayout) findViewById(R.id.keybord_event_layout);
-        gf.setOnSoftKeyboardListener(this);
+        SYTADOR_FrameLayout keyboardEventLayout = (SYTADOR_FrameLayout) findViewById(R.id.keybord_event_layout);
+        keyboardEventLayout.setOnSoftKeyboardListener(this);
 
         currentMainActivity = this;
-
-        Intent getIntent = this.getIntent();
 
         // The "callstack" extra picks the starting tab: "from_gcm_push" opens index 2 (List) and
         // "from_main_take" opens index 1 (Take). Both pass page index 0. A missing or other value
         // leaves the default tab.
-        String callstack = getIntent.getStringExtra("callstack");
+        String callstack = getIntent().getStringExtra("callstack");
         if (callstack != null) {
             if (callstack.equals("from_gcm_push")) {
                 try {
