@@ -127,21 +127,21 @@ public class ListActivity2 extends FragmentActivity implements View.OnClickListe
 					}
 
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 
 					}
 				}
 		);
 
-		if ( pageidx == 1 ) {
+		if ( pageidx == FRAGMENT_PAGE2 ) {
 			page2Btn.setSelected(true);
 		}else{
-			if ( pageidx == 2 ) {
+			if ( pageidx == FRAGMENT_PAGE3 ) {
 				page3Btn.setSelected(true);
 			}else{
 				page1Btn.setSelected(true);

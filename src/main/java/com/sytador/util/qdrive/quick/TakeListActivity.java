@@ -113,18 +113,18 @@ public class TakeListActivity extends FragmentActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
         
 
 		// The page listener is attached after setCurrentItem, so it never fires for the initial
 		// page and the button state is set here.
-		if (tabPageIdx == 0) {
+		if (tabPageIdx == FRAGMENT_PAGE1) {
 			page1Btn.setSelected(true);
 		} 
 	}
