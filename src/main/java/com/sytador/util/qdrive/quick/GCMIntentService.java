@@ -89,11 +89,10 @@ public class GCMIntentService extends GCMBaseIntentService implements getMessage
     private static void generateNotification(Context context, String topClassname, String title, String message,String action_key, String action_value, String action_value2) {
         int icon = R.drawable.icon;
         long when = System.currentTimeMillis();
-        String Msg = message;
         Intent notificationIntent;
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = new Notification(icon, Msg, when);
+        Notification notification = new Notification(icon, message, when);
 
         if ( topClassname.indexOf("quick.LoginActivity") < 0 ) {
             boolean login_yn = SharedPreferencesHelper.getSigninState(context);
@@ -116,11 +115,11 @@ public class GCMIntentService extends GCMBaseIntentService implements getMessage
 
 
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                     .setSmallIcon(icon)
                     .setContentTitle(title)
-                    .setContentText(Msg)
+                    .setContentText(message)
                     .setAutoCancel(true)
                     .setContentIntent(intent);
 
@@ -300,8 +299,8 @@ public class GCMIntentService extends GCMBaseIntentService implements getMessage
             writer.write(buffer.toString());
             writer.flush();
             writer.close();
-            InputStreamReader tmp = new InputStreamReader(http.getInputStream(), "UTF-8");
-            BufferedReader reader = new BufferedReader(tmp) ;
+            InputStreamReader inputReader = new InputStreamReader(http.getInputStream(), "UTF-8");
+            BufferedReader reader = new BufferedReader(inputReader) ;
             StringBuilder builder = new StringBuilder();
             String str;
             while ((str = reader.readLine()) != null) {
