@@ -31,7 +31,7 @@ public class AlertDialogActivity extends Activity
 	private String actionKey = "";
 	private String actionValue = "";
 	private String channel = "";
-	private String ToastMsg1 = "";
+	private String toastMsgPrefix = "";
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -59,7 +59,7 @@ public class AlertDialogActivity extends Activity
 		btnExpectedTime3 = (Button) findViewById(R.id.expected_time_3);
 		
 		if (actionKey.equals("QN")) {
-			ToastMsg1 = "Expected pickup done time is ";
+			toastMsgPrefix = "Expected pickup done time is ";
 			btnOkay.setVisibility(View.GONE);
 			btnExpectedTime1.setVisibility(View.VISIBLE);
 			btnExpectedTime2.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class AlertDialogActivity extends Activity
 		int intExpectedtime = Integer.parseInt(expected_time);
 		String rider_time = getRiderTime(intExpectedtime);
 		getQuickPickupOrderDataNew(actionValue,"QN", expected_time, rider_time);
-		Toast.makeText(getApplicationContext(), ToastMsg1+
+		Toast.makeText(getApplicationContext(), toastMsgPrefix+
 				"Until the Start Time"+".",
 				Toast.LENGTH_LONG).show();
 		goToMain();
@@ -133,7 +133,7 @@ public class AlertDialogActivity extends Activity
 		String timeStamp = getTime(intExpectedtime);
 		String rider_time = getRiderTime(intExpectedtime);
 		getQuickPickupOrderDataNew(actionValue,"QN", expected_time, rider_time);
-		Toast.makeText(getApplicationContext(), ToastMsg1+
+		Toast.makeText(getApplicationContext(), toastMsgPrefix+
 		timeStamp+".",
 		Toast.LENGTH_LONG).show();
 		goToMain();
@@ -145,7 +145,7 @@ public class AlertDialogActivity extends Activity
 		String timeStamp = getTime(intExpectedtime);
 		String rider_time = getRiderTime(intExpectedtime);
 		getQuickPickupOrderDataNew(actionValue,"QN", expected_time, rider_time);
-		Toast.makeText(getApplicationContext(), ToastMsg1+
+		Toast.makeText(getApplicationContext(), toastMsgPrefix+
 				timeStamp+".",
 				Toast.LENGTH_LONG).show();
 		goToMain();
@@ -157,7 +157,7 @@ public class AlertDialogActivity extends Activity
 		String timeStamp = getTime(intExpectedtime);
 		String rider_time = getRiderTime(intExpectedtime);
 		getQuickPickupOrderDataNew(actionValue,"QN", expected_time, rider_time);
-		Toast.makeText(getApplicationContext(), ToastMsg1+
+		Toast.makeText(getApplicationContext(), toastMsgPrefix+
 				timeStamp+".",
 				Toast.LENGTH_LONG).show();
 		goToMain();
@@ -167,8 +167,7 @@ public class AlertDialogActivity extends Activity
 	    Calendar cal = Calendar.getInstance();
 	    cal.setTime(date);
 	    cal.add(Calendar.MINUTE, addTime);
-	    String dateFormat1 = "d MMM HH:mm";
-	    SimpleDateFormat sdformat = new SimpleDateFormat(dateFormat1, Locale.ENGLISH);
+	    SimpleDateFormat sdformat = new SimpleDateFormat("d MMM HH:mm", Locale.ENGLISH);
 	    
 	    return sdformat.format(cal.getTime());
 	}
@@ -177,8 +176,7 @@ public class AlertDialogActivity extends Activity
 	    Calendar cal = Calendar.getInstance();
 	    cal.setTime(date);
 	    cal.add(Calendar.MINUTE, addTime);
-	    String dateFormat1 = "HH:mm";
-	    SimpleDateFormat sdformat = new SimpleDateFormat(dateFormat1, Locale.ENGLISH); 
+	    SimpleDateFormat sdformat = new SimpleDateFormat("HH:mm", Locale.ENGLISH); 
 	    return sdformat.format(cal.getTime());
 	}
 	public void goToMain(){
