@@ -456,7 +456,7 @@ public class PageInTakeActivity extends ListFragment implements NativeListView.D
         // Attaching the adapter later fires onItemSelected, which calls onResume and goes through
         // the throttle.
         timeSlotSpinner.setAdapter(timsSlotAdapter);
-        timeslot_type = String.valueOf(timeSlotSpinner.getSelectedItem().toString());
+        timeslot_type = timeSlotSpinner.getSelectedItem().toString();
 
         //Quick Dropdown Item Click
         timeSlotSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -517,7 +517,7 @@ public class PageInTakeActivity extends ListFragment implements NativeListView.D
         orderbyQuery[6] = "seq_orderby asc";
         spinnerlist = new ArrayList<String>();
         for (int i = 0; i < sortList.length; i++) {
-            spinnerlist.add(sortList[i].toString());
+            spinnerlist.add(sortList[i]);
         }
 
         int OrderBySeq = 0;
@@ -538,7 +538,7 @@ public class PageInTakeActivity extends ListFragment implements NativeListView.D
         sortSpinner.setAdapter(sortAdapter);
         sortSpinner.setSelection(OrderBySeq);
         // orderby is taken from index 0 only. orderbyQuery[6] has no matching sort label.
-        orderby = orderbyQuery[OrderBySeq].toString();
+        orderby = orderbyQuery[OrderBySeq];
 
 
         //Quick Sord Dropdown Item Click

@@ -142,7 +142,7 @@ public class SpinnerDialogActivity extends Dialog implements View.OnClickListene
 				// Position 0 is the "Select" placeholder, so choosing it, or the spinner's first
 				// automatic selection, never sets timeslot_type.
 				if (position > 0) {
-					timeslot_type = String.valueOf(spin.getSelectedItem().toString());
+					timeslot_type = spin.getSelectedItem().toString();
 
 					String selected_text = parent.getItemAtPosition(position).toString();
 
@@ -195,7 +195,7 @@ public class SpinnerDialogActivity extends Dialog implements View.OnClickListene
 			if (spin.getSelectedItem() != null) {
 
 				if (spin.getSelectedItem().toString().equals("")) {
-					timeslot_type = String.valueOf(spin.getSelectedItem().toString());
+					timeslot_type = spin.getSelectedItem().toString();
 				}
 			}
 
@@ -338,11 +338,9 @@ public class SpinnerDialogActivity extends Dialog implements View.OnClickListene
 	 * becomes "1013". Input under 10 characters throws.
 	 */
 	public String convertTimeSlotType(String timeslot_type) {
-		String timeslot = timeslot_type;
-		String timeOne = timeslot.substring(0, 2);
-		String timeTwo = timeslot.substring(8, 10);
-		String time = timeOne + timeTwo;
-		return time;
+		String timeOne = timeslot_type.substring(0, 2);
+		String timeTwo = timeslot_type.substring(8, 10);
+		return timeOne + timeTwo;
 	}
 
 }
