@@ -44,11 +44,10 @@ public class ListDetailActivity extends QSignActivity {
 		txt_mobile_no = (TextView)findViewById(R.id.txt_mobile_no);
 		btn_delivered = (Button)findViewById(R.id.btn_delivery_done);
 			  
-		Intent intent = getIntent();		
-		Bundle b = intent.getExtras();
-        if ( b != null ) {
+		Bundle extras = getIntent().getExtras();
+        if ( extras != null ) {
 
-            tracking_no = b.getString("tracking_no");
+            tracking_no = extras.getString("tracking_no");
             txt_tracking_no.setText(tracking_no);
 	    }
 		
