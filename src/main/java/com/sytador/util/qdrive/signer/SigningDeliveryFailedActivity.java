@@ -402,8 +402,7 @@ public class SigningDeliveryFailedActivity extends GMKT_TitleActivity implements
                             intent.putExtra("Scan_id", "SigningActivity");
                             intent.putExtra("go_action", "home");
                             intent.putExtra("result", "OK");
-                            // -1 is the value of Activity.RESULT_OK.
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
 

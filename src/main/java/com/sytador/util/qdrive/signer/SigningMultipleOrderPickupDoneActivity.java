@@ -342,7 +342,7 @@ public class SigningMultipleOrderPickupDoneActivity extends GMKT_TitleActivity i
 
                 Intent intent = getIntent();
                 intent.putExtra("saveSign", false);
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
         }).setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
@@ -413,9 +413,9 @@ public class SigningMultipleOrderPickupDoneActivity extends GMKT_TitleActivity i
                 }
             }
 
-            // The same result code 0 is sent on cancel. The caller must read the saveSign extra to
-            // tell a save from a cancel.
-            setResult(0, intent);
+            // The same RESULT_CANCELED is sent on cancel. The caller must read the saveSign extra
+            // to tell a save from a cancel.
+            setResult(RESULT_CANCELED, intent);
 
             for (i = 0; i < size; i++) {
                 // Reads imageFilePathList by index, so it relies on the capture loop above having
