@@ -669,7 +669,7 @@ public class SigningReturnedActivity extends GMKT_TitleActivity implements Radio
 
 			// Hand the signature and scan data to the server upload helper
 			new ManualServerUploadReturnedTypeHelper.Builder(this,"QUICK",opID,officeCode,
-					deviceID,(ArrayList<BarcodeData>)songjanglist,this.signingView,driverMemo,mReceiveType,mType,MemoryStatus.getAvailableInternalMemorySize(),location_getLat,location_getLng,"RT")
+					deviceID,songjanglist,this.signingView,driverMemo,mReceiveType,mType,MemoryStatus.getAvailableInternalMemorySize(),location_getLat,location_getLng,STAT_TYPE_FOR_SIGN)
 					.setOnServerUploadEventListener(new OnServerUploadEventListener() {
 						// Only success returns RESULT_OK with go_action "home"; a failure leaves
 						// the screen open.
@@ -693,7 +693,7 @@ public class SigningReturnedActivity extends GMKT_TitleActivity implements Radio
 
 			// Hand the signature and scan data to the server upload helper
 			new ManualServerUploadReturnedTypeHelper.Builder(this,"QUICK",opID,officeCode,
-					deviceID,(ArrayList<BarcodeData>)songjanglist,this.signingView,driverMemo,mReceiveType,mType,MemoryStatus.getAvailableInternalMemorySize(),location_getLat,location_getLng,"RT")
+					deviceID,songjanglist,this.signingView,driverMemo,mReceiveType,mType,MemoryStatus.getAvailableInternalMemorySize(),location_getLat,location_getLng,STAT_TYPE_FOR_SIGN)
 					.setOnServerUploadEventListener(new OnServerUploadEventListener() {
 						@Override
 						public void onPostResult(ArrayList<Integer> resultList) {
