@@ -182,7 +182,7 @@ public class CancelSigningActivity extends GMKT_TitleActivity implements RadioGr
 
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {      //스피너를 선택했을때
             @Override
-            public void onItemSelected(AdapterView<?> parentView, View arg1, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 String selected_text = parentView.getItemAtPosition(position).toString();
                 // saveSign treats the button still showing cancel_reason_text as "no reason
                 // chosen", so this text swap marks a selection.
@@ -191,7 +191,7 @@ public class CancelSigningActivity extends GMKT_TitleActivity implements RadioGr
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parentView) {
             }
 
         });

@@ -183,7 +183,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> parentView, View arg1, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
                 String selected_text = parentView.getItemAtPosition(position).toString();
                 // saveSign tells "no reason chosen" by comparing this text with
@@ -194,7 +194,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parentView) {
             }
         });
 
@@ -553,7 +553,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
         alert_internet_status.setPositiveButton("close", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
                 finish();

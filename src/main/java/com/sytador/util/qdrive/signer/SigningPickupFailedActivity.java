@@ -259,7 +259,7 @@ public class SigningPickupFailedActivity extends GMKT_TitleActivity implements R
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView,
-                                       View arg1, int position, long arg3) {
+                                       View selectedItemView, int position, long id) {
                 String selected_text = parentView.getItemAtPosition(position).toString();
                 // Replacing the placeholder text is what lets the reason check in saveSign and
                 // saveServerUploadSign pass.
@@ -268,7 +268,7 @@ public class SigningPickupFailedActivity extends GMKT_TitleActivity implements R
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parentView) {
             }
         });
 

@@ -224,7 +224,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
             });
 
             spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                public void onItemSelected(AdapterView<?> parentView, View arg1, int position, long arg3) {
+                public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
                     String selected_text = parentView.getItemAtPosition(position).toString();
                     mSelectReason.setTextColor(parentView.getResources().getColor(R.color.sign_info_value_text));
@@ -235,7 +235,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
 
                 }
 
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parentView) {
                 }
             });
 
@@ -258,7 +258,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
             });
 
             package_type_spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                public void onItemSelected(AdapterView<?> parentView, View arg1, int position, long arg3) {
+                public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
                     String selected_text = parentView.getItemAtPosition(position).toString();
                     mSelectPackageType.setTextColor(parentView.getResources().getColor(R.color.sign_info_value_text));
@@ -266,7 +266,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
 
                 }
 
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parentView) {
                 }
             });
 
