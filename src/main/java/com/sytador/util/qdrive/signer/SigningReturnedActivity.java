@@ -128,7 +128,7 @@ public class SigningReturnedActivity extends GMKT_TitleActivity implements Radio
 		
 		//------------------------------------------------------
 		// Delivery Info
-		SignInfo2 info = getDeiveryInfo(songjanglist.get(0).getBarcode());
+		ReturnedSignInfo info = getDeiveryInfo(songjanglist.get(0).getBarcode());
 		
 		TextView waybillNoTextView = (TextView) findViewById(R.id.waybill_no_textview);
 		TextView songJangNoTextView = (TextView) findViewById(R.id.songjang_no_textview);
@@ -459,15 +459,15 @@ public class SigningReturnedActivity extends GMKT_TitleActivity implements Radio
 	}
 
 	/**
-	 * Returns a SignInfo2 whose names stay null when the barcode has no row.
+	 * Returns a ReturnedSignInfo whose names stay null when the barcode has no row.
 	 */
-	public SignInfo2 getDeiveryInfo(String barcodeNo) {
+	public ReturnedSignInfo getDeiveryInfo(String barcodeNo) {
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(getApplicationContext());
 
 		// Single quotes are doubled so the value stays inside the SQL literal
 		Cursor cursor = dbHelper.get("SELECT del_rcv_nm, req_nm FROM INTEGRATION_LIST WHERE invoice_no='" + String.valueOf(barcodeNo).replace("'", "''") +"' COLLATE NOCASE");
 		
-		SignInfo2 info = new SignInfo2();
+		ReturnedSignInfo info = new ReturnedSignInfo();
 		if (cursor.moveToFirst()) {
 			info.receiverName = cursor.getString(cursor.getColumnIndexOrThrow("del_rcv_nm"));
 			info.senderName = cursor.getString(cursor.getColumnIndexOrThrow("req_nm"));

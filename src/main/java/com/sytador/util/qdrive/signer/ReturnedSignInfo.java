@@ -3,7 +3,7 @@ package com.sytador.util.qdrive.signer;
 /**
  * Holds a sender name and a receiver name, with no behaviour of its own.
  */
-class SignInfo2 {
+class ReturnedSignInfo {
 	String senderName;
 	String receiverName;
 }
