@@ -243,9 +243,9 @@ public class CancelSigningActivity extends GMKT_TitleActivity implements RadioGr
         String message = " [ Pickup ] ";
         // Matches the invoice case-insensitively, only rows not punched out as 'S' and registered
         // by the signed-in operator; zero rows updated means the pickup is not assigned to them.
-        int resultID = dbHelper.update("PICKUP", contentVal, "partner_ref_no=? COLLATE NOCASE and punchOut_stat <> 'S' and reg_id = ?", new String[]{invoiceNo, opId});
+        int updateCount = dbHelper.update("PICKUP", contentVal, "partner_ref_no=? COLLATE NOCASE and punchOut_stat <> 'S' and reg_id = ?", new String[]{invoiceNo, opId});
 
-        if (resultID < 1) {
+        if (updateCount < 1) {
             message += " Not Assigned - Failed ";
         } else {
             // The integration list entry is removed only after the PICKUP row changed.

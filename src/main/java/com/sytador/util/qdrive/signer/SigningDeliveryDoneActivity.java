@@ -438,7 +438,7 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
 
         String filePath = dirPath + "/" + signName + ".png";
 
-        String filePath2 = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + imgDirName + "/" + signName + ".png";
+        String saveAbsolutePath = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + imgDirName + "/" + signName + ".png";
 
         FileOutputStream fos;
         try {
@@ -450,7 +450,7 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
             return "";
         }
 
-        return filePath2;
+        return saveAbsolutePath;
     }
 
     @Override

@@ -222,11 +222,11 @@ public class SigningDeliveryFailedActivity extends GMKT_TitleActivity implements
         // Only rows whose invoice_no matches case-insensitively, whose punchOut_stat is not 'S'
         // and whose reg_id is the signed-in operator are changed. Zero updated rows gives the "Not
         // Assigned - Failed" message.
-        int x = dbHelper.update("INTEGRATION_LIST", contentVal,
+        int updateCount = dbHelper.update("INTEGRATION_LIST", contentVal,
                 "invoice_no=? COLLATE NOCASE and punchOut_stat <> 'S' and reg_id = ?", new String[]{
                         invoiceNo, opId});
 
-        if (x < 1)
+        if (updateCount < 1)
             message += " Not Assigned - Failed ";
         else
             message += " Delivery Failed - Success ";
