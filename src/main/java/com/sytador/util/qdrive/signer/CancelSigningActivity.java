@@ -90,7 +90,7 @@ public class CancelSigningActivity extends GMKT_TitleActivity implements RadioGr
     String opID = "";
     String officeCode = "";
     String deviceID = "";
-    String authYN_2 = "Y";
+    String authYN_1 = "Y";
 
     Calendar myCalendar;
 
@@ -160,7 +160,7 @@ public class CancelSigningActivity extends GMKT_TitleActivity implements RadioGr
 
         // Decides the save path in confirmSigning: "N" records the cancel locally only, and any
         // other value uploads to the server.
-        authYN_2 = getAuthYN();
+        authYN_1 = getAuthYN();
         spin = (Spinner) findViewById(R.id.spinner_cancel);
         ArrayAdapter<CharSequence> spin_adapter = ArrayAdapter.createFromResource(this, R.array.cancel_reason_array, android.R.layout.simple_spinner_item);
         spin_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -337,7 +337,7 @@ public class CancelSigningActivity extends GMKT_TitleActivity implements RadioGr
      * Picks the local or the server path from the auth flag read at creation.
      */
     public void confirmSigning(boolean saveSign) {
-        if (authYN_2.equals("N")) {
+        if (authYN_1.equals("N")) {
             saveSign(saveSign);
         } else {
             saveServerUploadSign(saveSign);
@@ -477,14 +477,14 @@ public class CancelSigningActivity extends GMKT_TitleActivity implements RadioGr
      * when there is no row or when any exception occurs.
      */
     public String getAuthYN() {
-        String auth_2 = "Y";
+        String auth_1 = "Y";
         try {
 
             DatabaseHelper dbHelper = DatabaseHelper.getInstance(getApplicationContext());
             Cursor cursor = dbHelper.get("SELECT auth_1, auth_2, auth_3, auth_4 FROM USER_INFO where opId=" + DatabaseUtils.sqlEscapeString(opID) + " COLLATE NOCASE");
 
             if (cursor.moveToFirst()) {
-                auth_2 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
+                auth_1 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
             }
 
             if (cursor != null) {
@@ -493,7 +493,7 @@ public class CancelSigningActivity extends GMKT_TitleActivity implements RadioGr
         } catch (Exception e) {
         }
 
-        return auth_2;
+        return auth_1;
     }
 
     /**

@@ -146,7 +146,7 @@ public class FailSigningActivity extends GMKT_TitleActivity implements RadioGrou
         mNextPickupDate = (Button) findViewById(R.id.btn_next_pickup_date);
         // getAuthYN looks up USER_INFO by opID, so it must run after opID is read from preferences
         // above.
-        authYN_2 = getAuthYN();
+        authYN_1 = getAuthYN();
 
         datePicker = new DatePicker(this);
         myCalendar = Calendar.getInstance();
@@ -414,10 +414,10 @@ public class FailSigningActivity extends GMKT_TitleActivity implements RadioGrou
     String officeCode = "";
     String deviceID = "";
 
-    String authYN_2 = "Y";
+    String authYN_1 = "Y";
 
     public String getAuthYN() {
-        String auth_2 = "Y";
+        String auth_1 = "Y";
         try {
             DatabaseHelper dbHelper = DatabaseHelper.getInstance(getApplicationContext());
             // Single quotes in opID are doubled because the value is concatenated into the query.
@@ -427,18 +427,18 @@ public class FailSigningActivity extends GMKT_TitleActivity implements RadioGrou
             // Reads the auth_1 column. "Y" is kept when no row matches or any exception is thrown,
             // which routes saving to the server upload.
             if (cursor.moveToFirst())
-                auth_2 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
+                auth_1 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
 
             if (cursor != null)
                 cursor.close();
         } catch (Exception e) {
         }
-        return auth_2;
+        return auth_1;
     }
     public void confirmSigning(boolean saveSign) {
         // Only "N" saves to the local database alone. Every other value uploads through
         // ManualPickupUploadHelper.
-        if (authYN_2.equals("N")) {
+        if (authYN_1.equals("N")) {
 
             saveSign(saveSign);
         } else {

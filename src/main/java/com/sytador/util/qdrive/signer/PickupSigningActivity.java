@@ -68,7 +68,7 @@ public class PickupSigningActivity extends GMKT_TitleActivity implements RadioGr
     String opID = "";
     String officeCode = "";
     String deviceID = "";
-    String authYN_2 = "Y";
+    String authYN_1 = "Y";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -152,7 +152,7 @@ public class PickupSigningActivity extends GMKT_TitleActivity implements RadioGr
         Button closeButton = (Button) findViewById(R.id.close_button);
         // Read once at creation. confirmSigning uses it to choose between saving locally and
         // uploading to the server.
-        authYN_2  = getAuthYN();
+        authYN_1  = getAuthYN();
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,7 +298,7 @@ public class PickupSigningActivity extends GMKT_TitleActivity implements RadioGr
 
         // Only an exact "N" saves locally. Any other value, including the default "Y", uploads to
         // the server.
-        if (authYN_2.equals("N"))
+        if (authYN_1.equals("N"))
             saveSign(saveSign);
         else
             saveServerUploadSign(saveSign);
@@ -605,7 +605,7 @@ public class PickupSigningActivity extends GMKT_TitleActivity implements RadioGr
 
     // USER_INFO 의 auth_1 값을 가져온다. 기본값 "Y"
     public String getAuthYN(){
-        String auth_2 = "Y";
+        String auth_1 = "Y";
 
         try {
             DatabaseHelper dbHelper = DatabaseHelper.getInstance(getApplicationContext());
@@ -614,13 +614,13 @@ public class PickupSigningActivity extends GMKT_TitleActivity implements RadioGr
             Cursor cursor = dbHelper.get("SELECT auth_1, auth_2, auth_3, auth_4 FROM USER_INFO where opId="+ DatabaseUtils.sqlEscapeString(opID)+" COLLATE NOCASE");
             if (cursor.moveToFirst()) {
                 // The value comes from auth_1, not auth_2.
-                auth_2 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
+                auth_1 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
             }
 
             if(cursor != null)
                 cursor.close();
 
         }catch(Exception e){}
-        return auth_2;
+        return auth_1;
     }
 }

@@ -74,7 +74,7 @@ public class SigningDeliveryFailedActivity extends GMKT_TitleActivity implements
     String[] mWaybillList;
     Button mSaveButton;
     Button mSelectReason;
-    String authYN_2 = "Y";
+    String authYN_1 = "Y";
 
     public LocationHelper location;
 
@@ -118,7 +118,7 @@ public class SigningDeliveryFailedActivity extends GMKT_TitleActivity implements
 
         mSaveButton = (Button)findViewById(R.id.sign_save_button);
         // Must run after opID is read from preferences, because the query filters on it.
-        authYN_2 = getAuthYN();
+        authYN_1 = getAuthYN();
 
 
 
@@ -308,7 +308,7 @@ public class SigningDeliveryFailedActivity extends GMKT_TitleActivity implements
 
     public String getAuthYN()
     {
-        String auth_2 = "Y";
+        String auth_1 = "Y";
 
         try
         {
@@ -322,7 +322,7 @@ public class SigningDeliveryFailedActivity extends GMKT_TitleActivity implements
             // makes the server-upload path the default in confirmSigning.
             if (cursor.moveToFirst())
             {
-                auth_2 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
+                auth_1 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
             }
 
             if(cursor!=null)
@@ -331,13 +331,13 @@ public class SigningDeliveryFailedActivity extends GMKT_TitleActivity implements
 
         catch(Exception ex) { }
 
-        return auth_2;
+        return auth_1;
     }
 
     public void confirmSigning(boolean saveSign) {
         // Only an exact "N" saves locally without uploading. Every other value goes through the
         // server upload.
-        if(authYN_2.equals("N")) {
+        if(authYN_1.equals("N")) {
             saveSign(saveSign);
         }
         else {

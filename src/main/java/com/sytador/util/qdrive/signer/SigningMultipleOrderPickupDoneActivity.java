@@ -65,7 +65,7 @@ public class SigningMultipleOrderPickupDoneActivity extends GMKT_TitleActivity i
     String opID = "";
     String officeCode = "";
     String deviceID = "";
-    String authYN_2 = "Y";
+    String authYN_1 = "Y";
     String strReqQty = "";
 
     TextView infoTextView;
@@ -228,7 +228,7 @@ public class SigningMultipleOrderPickupDoneActivity extends GMKT_TitleActivity i
         Button closeButton = (Button) findViewById(R.id.close_button);
 
         // Must run after opID is read from preferences above, since the auth query is keyed on it.
-        authYN_2 = getAuthYN();
+        authYN_1 = getAuthYN();
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -359,7 +359,7 @@ public class SigningMultipleOrderPickupDoneActivity extends GMKT_TitleActivity i
      */
     public void confirmSigning(boolean saveSign) {
 
-        if (authYN_2.equals("N")) {
+        if (authYN_1.equals("N")) {
             saveSign(saveSign);
         } else {
             saveServerUploadSign(saveSign);
@@ -671,7 +671,7 @@ public class SigningMultipleOrderPickupDoneActivity extends GMKT_TitleActivity i
      */
     public String getAuthYN() {
 
-        String auth_2 = "Y";
+        String auth_1 = "Y";
 
         try {
             DatabaseHelper dbHelper = DatabaseHelper.getInstance(getApplicationContext());
@@ -680,7 +680,7 @@ public class SigningMultipleOrderPickupDoneActivity extends GMKT_TitleActivity i
             Cursor cursor = dbHelper.get("SELECT auth_1, auth_2, auth_3, auth_4 FROM USER_INFO where opId='" + safeOpId + "' COLLATE NOCASE");
 
             if (cursor.moveToFirst()) {
-                auth_2 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
+                auth_1 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
             }
 
             if (cursor != null) {
@@ -689,7 +689,7 @@ public class SigningMultipleOrderPickupDoneActivity extends GMKT_TitleActivity i
         } catch (Exception e) {
         }
 
-        return auth_2;
+        return auth_1;
     }
 
     /**

@@ -92,7 +92,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
     String officeCode = "";
     String deviceID = "";
 
-    String authYN_2 = "Y";
+    String authYN_1 = "Y";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -155,7 +155,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
         mSaveButton = (Button) findViewById(R.id.sign_save_button);
         // Must run after opID is read above, because the query filters on it. The value decides in
         // confirmSigning whether the cancel is saved locally or uploaded.
-        authYN_2 = getAuthYN();
+        authYN_1 = getAuthYN();
 
         spin = (Spinner) findViewById(R.id.spinner_cancel);
         ArrayAdapter<CharSequence> spin_adapter = ArrayAdapter.createFromResource(this, R.array.pickup_cancelled_reason_array, android.R.layout.simple_spinner_item);
@@ -369,7 +369,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
      */
     public void confirmSigning(boolean saveSign) {
         // Server Upload or Local checking
-        if (authYN_2.equals("N"))
+        if (authYN_1.equals("N"))
             saveSign(saveSign);
         else
             saveServerUploadSign(saveSign);
@@ -519,7 +519,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
      */
     public String getAuthYN() {
 
-        String auth_2 = "Y";
+        String auth_1 = "Y";
         try {
             DatabaseHelper dbHelper = DatabaseHelper.getInstance(getApplicationContext());
             // Quotes are doubled so the operator id stays a plain SQL literal
@@ -527,7 +527,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
             Cursor cursor = dbHelper.get(sql);
 
             if (cursor.moveToFirst()) {
-                auth_2 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
+                auth_1 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
             }
 
             if (cursor != null) {
@@ -538,7 +538,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
 
         }
 
-        return auth_2;
+        return auth_1;
     }
 
     /**

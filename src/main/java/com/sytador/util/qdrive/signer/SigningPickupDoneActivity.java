@@ -91,7 +91,7 @@ public class SigningPickupDoneActivity extends GMKT_TitleActivity implements Rad
     /**
      * Stays "Y", which selects the server upload path, until onCreate reads the stored flag.
      */
-    String authYN_2 = "Y";
+    String authYN_1 = "Y";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -233,7 +233,7 @@ public class SigningPickupDoneActivity extends GMKT_TitleActivity implements Rad
 
         // Must run after opID is set above, otherwise the lookup matches no operator and keeps the
         // "Y" default.
-        authYN_2 = getAuthYN();
+        authYN_1 = getAuthYN();
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -360,7 +360,7 @@ public class SigningPickupDoneActivity extends GMKT_TitleActivity implements Rad
      */
     public void confirmSigning(boolean saveSign) {
 
-        if (authYN_2.equals("N"))
+        if (authYN_1.equals("N"))
             saveSign(saveSign);
         else
             saveServerUploadSign(saveSign);
@@ -624,7 +624,7 @@ public class SigningPickupDoneActivity extends GMKT_TitleActivity implements Rad
      * matches or the lookup throws.
      */
     public String getAuthYN() {
-        String auth_2 = "Y";
+        String auth_1 = "Y";
         DatabaseHelper dbHelper = null;
         Cursor cursor = null;
 
@@ -636,7 +636,7 @@ public class SigningPickupDoneActivity extends GMKT_TitleActivity implements Rad
             // The operator id is matched case-insensitively.
             cursor = dbHelper.get("SELECT auth_1, auth_2, auth_3, auth_4 FROM USER_INFO where opId='" + escapedOpID + "' COLLATE NOCASE");
             if (cursor.moveToFirst()) {
-                auth_2 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
+                auth_1 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
 
             }
             if (cursor != null) {
@@ -645,6 +645,6 @@ public class SigningPickupDoneActivity extends GMKT_TitleActivity implements Rad
         } catch (Exception e) {
         }
 
-        return auth_2;
+        return auth_1;
     }
 }

@@ -86,7 +86,7 @@ public class SigningPickupFailedActivity extends GMKT_TitleActivity implements R
     String deviceID = "";
 
     String[] mWaybillList;
-    String authYN_2 = "Y";
+    String authYN_1 = "Y";
 
     /**
      * Called when the activity is first created.
@@ -146,7 +146,7 @@ public class SigningPickupFailedActivity extends GMKT_TitleActivity implements R
         mNextPickupDate = (Button) findViewById(R.id.btn_next_pickup_date);
 
         // Read once at creation; confirmSigning uses this value to pick the local or server path.
-        authYN_2 = getAuthYN();
+        authYN_1 = getAuthYN();
 
 
         datePicker = new DatePicker(this);
@@ -471,7 +471,7 @@ public class SigningPickupFailedActivity extends GMKT_TitleActivity implements R
      */
     public String getAuthYN() {
 
-        String auth_2 = "Y";
+        String auth_1 = "Y";
 
         try {
             DatabaseHelper dbHelper = DatabaseHelper.getInstance(getApplicationContext());
@@ -480,7 +480,7 @@ public class SigningPickupFailedActivity extends GMKT_TitleActivity implements R
                     "SELECT auth_1, auth_2, auth_3, auth_4 FROM USER_INFO where opId='" + opID + "' COLLATE NOCASE");
 
             if (cursor.moveToFirst()) {
-                auth_2 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
+                auth_1 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
             }
 
             if (cursor != null) {
@@ -490,7 +490,7 @@ public class SigningPickupFailedActivity extends GMKT_TitleActivity implements R
         } catch (Exception _e) {
         }
 
-        return auth_2;
+        return auth_1;
     }
 
 
@@ -498,7 +498,7 @@ public class SigningPickupFailedActivity extends GMKT_TitleActivity implements R
     public void confirmSigning(final boolean saveSign) {
 
         // Without upload authority the result is only stored locally
-        if (authYN_2.equals("N"))
+        if (authYN_1.equals("N"))
         {
             // Only an exact "N" takes the local path. Any other value uploads to the server.
             saveSign(saveSign);

@@ -78,7 +78,7 @@ public class SigningPickupScanAllDoneActivity extends GMKT_TitleActivity impleme
 	String opID = "";
 	String officeCode = "";
 	String deviceID = "";
-	String authYN_2 = "Y";
+	String authYN_1 = "Y";
 
 	String pickup_no = "";
 
@@ -182,7 +182,7 @@ public class SigningPickupScanAllDoneActivity extends GMKT_TitleActivity impleme
 		Button closeButton = (Button) findViewById(R.id.close_button);
 
 		// This has to come after opID is read from preferences, because the lookup is keyed on it.
-		authYN_2 = getAuthYN();
+		authYN_1 = getAuthYN();
 
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override

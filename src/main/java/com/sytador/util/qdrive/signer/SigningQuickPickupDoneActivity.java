@@ -84,7 +84,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
     String officeCode = "";
     String deviceID = "";
 
-    String authYN_2 = "Y";  // Y:Upload, N:Local Saved.
+    String authYN_1 = "Y";  // Y:Upload, N:Local Saved.
 
     Spinner spin;
     String[] expectedTimeArr = {"20", "40", "60", "90"};
@@ -353,7 +353,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
 
         // Must run after opID is loaded from the preferences above, because the lookup is keyed by
         // it.
-        authYN_2 = getAuthYN();
+        authYN_1 = getAuthYN();
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -524,7 +524,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
      */
     public void confirmSigning(boolean saveSign) {
 
-        if (authYN_2.equals("N")) {
+        if (authYN_1.equals("N")) {
             saveSign(saveSign);
         } else {
             saveServerUploadSign(saveSign);
@@ -905,7 +905,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
      */
     public String getAuthYN() {
 
-        String auth_2 = "Y";
+        String auth_1 = "Y";
 
         try {
             DatabaseHelper dbHelper = DatabaseHelper.getInstance(getApplicationContext());
@@ -915,7 +915,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
 
 
             if (cursor.moveToFirst()) {
-                auth_2 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
+                auth_1 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
             }
 
             if (cursor != null) {
@@ -925,7 +925,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
 
         }
 
-        return auth_2;
+        return auth_1;
     }
 
     @Override
