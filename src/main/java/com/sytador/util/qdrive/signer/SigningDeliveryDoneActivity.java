@@ -198,7 +198,7 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
         // The "type" extra is required. A missing one leaves mType null, and equals throws here
         // and in initViewsWithType.
         if (mType.equals("S")) {
-            ManualShippingInfoHelper helper = new ManualShippingInfoHelper.Builder(SigningDeliveryDoneActivity.this, opID, officeCode, deviceID, songjanglist, signingView, "")
+            new ManualShippingInfoHelper.Builder(SigningDeliveryDoneActivity.this, opID, officeCode, deviceID, songjanglist, signingView, "")
                     .setOnShippingInfoEventListener(new OnShippingInfoEventListener() {
                         @Override
                         public void onPostResult(final ArrayList<ShippingInfoResult> resultList) {
@@ -229,9 +229,7 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
                         public void onPostFailList(ArrayList<ShippingInfoResult> resultList) {
                         }
                     })
-                    .build();
-
-            helper.excute();
+                    .build().excute();
         }
 
         gpsTrackerManager = new GPSTrackerManager(context);
@@ -606,7 +604,7 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
         EditText memoEditText = (EditText) findViewById(R.id.driver_memo_edit_text);
         String driverMemo = memoEditText.getText().toString();
 
-        ManualSelfCollectorHelper helper = new ManualSelfCollectorHelper.Builder(SigningDeliveryDoneActivity.this, opID, officeCode, deviceID, songjanglist, signingView, driverMemo, mReceiveType, mType)
+        new ManualSelfCollectorHelper.Builder(SigningDeliveryDoneActivity.this, opID, officeCode, deviceID, songjanglist, signingView, driverMemo, mReceiveType, mType)
                 .setOnSelfCollectorEventListener(new OnSelfCollectorEventListener() {
                     // The activity finishes with RESULT_OK only from onPostFailList. onPostResult
                     // leaves the screen open.
@@ -635,8 +633,7 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
                         finish();
                     }
                 })
-                .build();
-        helper.excute();
+                .build().excute();
     }
 
     /**
@@ -716,7 +713,7 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
 
             stopGPSManager("Delivery SaveBtn");
 
-            ManualServerUploadHelper helper = new ManualServerUploadHelper.Builder(SigningDeliveryDoneActivity.this, opID, officeCode, deviceID, songjanglist, signingView, driverMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), location_getLat, location_getLng, mType.equals("D") ? STAT_TYPE_FOR_SIGN : STAT_TYPE_FOR_PICKUP_SIGN, "")
+            new ManualServerUploadHelper.Builder(SigningDeliveryDoneActivity.this, opID, officeCode, deviceID, songjanglist, signingView, driverMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), location_getLat, location_getLng, mType.equals("D") ? STAT_TYPE_FOR_SIGN : STAT_TYPE_FOR_PICKUP_SIGN, "")
                     .setOnServerUploadEventListener(new OnServerUploadEventListener() {
                         @Override
                         public void onPostResult(ArrayList<Integer> resultList) {
@@ -737,10 +734,9 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
                         public void onPostFailList(ArrayList resultList) {
                         }
                     })
-                    .build();
-            helper.excute();
+                    .build().excute();
         } else {
-            ManualServerUploadHelper helper = new ManualServerUploadHelper.Builder(SigningDeliveryDoneActivity.this, opID, officeCode, deviceID, songjanglist, signingView, driverMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), location_getLat, location_getLng, mType.equals("D") ? STAT_TYPE_FOR_SIGN : STAT_TYPE_FOR_PICKUP_SIGN, "")
+            new ManualServerUploadHelper.Builder(SigningDeliveryDoneActivity.this, opID, officeCode, deviceID, songjanglist, signingView, driverMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), location_getLat, location_getLng, mType.equals("D") ? STAT_TYPE_FOR_SIGN : STAT_TYPE_FOR_PICKUP_SIGN, "")
                     .setOnServerUploadEventListener(new OnServerUploadEventListener() {
                         @Override
                         public void onPostResult(ArrayList<Integer> resultList) {
@@ -759,8 +755,7 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
                         public void onPostFailList(ArrayList resultList) {
                         }
                     })
-                    .build();
-            helper.excute();
+                    .build().excute();
         }
     }
 

@@ -393,7 +393,7 @@ public class SigningDeliveryFailedActivity extends GMKT_TitleActivity implements
 
             String fail_code = failReasonCode[spin.getSelectedItemPosition()].toString();
 
-            ManualServerUploadHelper serverUploadHelper = new ManualServerUploadHelper.Builder(this, opID, officeCode, deviceID, songjanglist, signingView, failedMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), lat, lng, STAT_TYPE_FOR_DELIVERY_FAIL, fail_code)
+            new ManualServerUploadHelper.Builder(this, opID, officeCode, deviceID, songjanglist, signingView, failedMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), lat, lng, STAT_TYPE_FOR_DELIVERY_FAIL, fail_code)
                     .setOnServerUploadEventListener(new OnServerUploadEventListener() {
                         @Override
                         public void onPostResult(ArrayList<Integer> dlvList) {
@@ -409,9 +409,7 @@ public class SigningDeliveryFailedActivity extends GMKT_TitleActivity implements
                         @Override
                         public void onPostFailList(ArrayList postFailList) {
                         }
-                    }).build();
-
-            serverUploadHelper.excute();
+                    }).build().excute();
         }
     }
 

@@ -628,7 +628,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
 
                 String cancel_code = cancelReasonCode[spin.getSelectedItemPosition()].toString();
 
-                ManualPickupUploadHelper helper = new ManualPickupUploadHelper.Builder(this, opID, officeCode, deviceID, PickupNoList
+                new ManualPickupUploadHelper.Builder(this, opID, officeCode, deviceID, PickupNoList
                         , imageHashMap, signingView, collectorSigningView, driverMemo, mReceiveType, mType
                         , MemoryStatus.getAvailableInternalMemorySize(), location_getLat, location_getLng, realQty, STAT_TYPE_FOR_PICKUP_CANCEL
                         , cancel_code, "")
@@ -657,9 +657,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
 
 
                         })
-                        .build();
-
-                helper.excute();
+                        .build().excute();
 
 
             } else {

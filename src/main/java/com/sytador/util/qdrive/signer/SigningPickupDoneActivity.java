@@ -575,7 +575,6 @@ public class SigningPickupDoneActivity extends GMKT_TitleActivity implements Rad
                     }
                 }
 
-                ManualPickupUploadHelper manualPickupUploadHelper =
                         new ManualPickupUploadHelper.Builder(this, opID, officeCode, deviceID, PickupNoList, imageHashMap
                                 , signingView, collectorSigningView, driverMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), location_getLat, location_getLng,
                                 realQty, STAT_TYPE_FOR_PICKUP_SIGN, "", "")
@@ -595,8 +594,7 @@ public class SigningPickupDoneActivity extends GMKT_TitleActivity implements Rad
                                     public void onPostFailList(ArrayList failList) {
 
                                     }
-                                }).build();
-                manualPickupUploadHelper.excute();
+                                }).build().excute();
             }
         }
     }

@@ -613,8 +613,7 @@ public class SigningPickupFailedActivity extends GMKT_TitleActivity implements R
                     }
                 });
 
-                ManualPickupUploadHelper uploadHelper = builder.build();
-                uploadHelper.excute();
+                builder.build().excute();
 
             }//if
 
