@@ -210,7 +210,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
             spin.setPrompt("Time");
             // The spinner cannot be empty here, because setTimeSlotAdapter always adds at least
             // one slot. The first slot therefore becomes the default choice.
-            timeslot_type = String.valueOf(spin.getSelectedItem().toString());
+            timeslot_type = spin.getSelectedItem().toString();
 
             mSelectReason = (Button) findViewById(R.id.btn_expected_txt_field);
             mSelectReason.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +230,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
                     mSelectReason.setTextColor(parentView.getResources().getColor(R.color.sign_info_value_text));
                     mSelectReason.setText(selected_text);
                     Log.e("TAG", "onItemClick: " + position);
-                    timeslot_type = String.valueOf(spin.getSelectedItem().toString());
+                    timeslot_type = spin.getSelectedItem().toString();
                     timsSlotAdapter.notifyDataSetChanged();
 
                 }
@@ -1153,15 +1153,13 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
      * "1415". Any other shape throws in substring or parseInt.
      */
     public String convertTimeSlotType(String timeslot_type) {
-        String timeslot = timeslot_type;
-        String timeOne = timeslot.substring(0, 2);
-        String timeTwo = timeslot.substring(8, 10);
+        String timeOne = timeslot_type.substring(0, 2);
+        String timeTwo = timeslot_type.substring(8, 10);
         String time = timeOne + timeTwo;
 
         int timeSlotInt = Integer.parseInt(time);
-        String returnTimeSlot = String.valueOf(timeSlotInt);
 
-        return returnTimeSlot;
+        return String.valueOf(timeSlotInt);
     }
 
 }
