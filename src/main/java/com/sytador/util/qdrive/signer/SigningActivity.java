@@ -109,8 +109,6 @@ public class SigningActivity extends GMKT_TitleActivity implements RadioGroup.On
         signingView = (SigningView) findViewById(R.id.signing_view);
 
         String strTitle = getIntent().getStringExtra("title");
-        getIntent().getStringExtra("receiverName");
-        getIntent().getStringExtra("senderName");
         mStrWaybillNo = getIntent().getStringExtra("waybillNo");
         // The "type" extra must be present, because mType.equals(...) is called throughout without
         // a null check.
@@ -666,8 +664,6 @@ public class SigningActivity extends GMKT_TitleActivity implements RadioGroup.On
 	}
 
     public void saveSelfCollectorSign(boolean saveSign) {
-        songjanglist.size();
-
         Intent intent = getIntent();
         intent.putExtra("saveSign", saveSign);
 
@@ -729,8 +725,6 @@ public class SigningActivity extends GMKT_TitleActivity implements RadioGroup.On
     }
 
     public void saveServerUploadSign(boolean saveSign) {
-        songjanglist.size();
-
         Intent intent = getIntent();
         intent.putExtra("saveSign", saveSign);
 

@@ -425,8 +425,7 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
         Bitmap captureView = targetView.getDrawingCache();
 
         String imgDirName = "/Quick";
-        String ext = Environment.getExternalStorageDirectory().toString();
-        String dirPath = ext + imgDirName;
+        String dirPath = Environment.getExternalStorageDirectory().toString() + imgDirName;
         File saveDir = new File(dirPath);
 
         // mkdir creates only the last folder, so it relies on the external storage root existing.
@@ -591,8 +590,6 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
      * the helper.
      */
     public void saveSelfCollectorSign(boolean saveSign) {
-        int size = songjanglist.size();
-
         Intent intent = getIntent();
         intent.putExtra("saveSign", saveSign);
 
@@ -667,8 +664,6 @@ public class SigningDeliveryDoneActivity extends GMKT_TitleActivity implements R
      * before uploading.
      */
     public void saveServerUploadSign(boolean saveSign) {
-        int size = songjanglist.size();
-
         Intent intent = getIntent();
         intent.putExtra("saveSign", saveSign);
 

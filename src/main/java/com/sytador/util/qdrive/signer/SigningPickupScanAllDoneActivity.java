@@ -151,7 +151,6 @@ public class SigningPickupScanAllDoneActivity extends GMKT_TitleActivity impleme
 		}
 
 		String strTitle = getIntent().getStringExtra("title");
-		getIntent().getStringExtra("receiverName");
 		mType = getIntent().getStringExtra("type");
 		pickup_no = getIntent().getStringExtra("pickup_no");
 

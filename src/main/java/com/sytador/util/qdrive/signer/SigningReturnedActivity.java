@@ -544,7 +544,6 @@ public class SigningReturnedActivity extends GMKT_TitleActivity implements Radio
 	 */
 	public void saveSelfCollectorSign(boolean saveSign) {
 
-		int size = songjanglist.size();
 		Intent intent = getIntent();
 		intent.putExtra("saveSign", saveSign);
 
@@ -619,7 +618,6 @@ public class SigningReturnedActivity extends GMKT_TitleActivity implements Radio
 	 */
 	public void saveServerUploadSign(boolean saveSign) {
 
-		int size =  songjanglist.size();
 		EditText memoEditText = (EditText) findViewById(R.id.driver_memo_edit_text);
 		String driverMemo = "";
 		if (memoEditText != null) {
