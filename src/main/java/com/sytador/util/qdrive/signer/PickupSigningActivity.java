@@ -565,7 +565,7 @@ public class PickupSigningActivity extends GMKT_TitleActivity implements RadioGr
 
         new ManualPickupUploadHelper.Builder(this, opID, officeCode, deviceID, PickupNoList, imageHashMap, b2cSigningView, collectorSigningView, driverMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), location_getLat, location_getLng, realQty, STAT_TYPE_FOR_PICKUP_SIGN , "" , "").setOnPickupUploadEventListener(new OnPickupUploadEventListener() {
             @Override
-            public void onPostResult(ArrayList<Integer> arrS) {
+            public void onPostResult(ArrayList<Integer> resultList) {
 
                 Intent intentResult = new Intent();
 
