@@ -74,7 +74,7 @@ public class SigningDeliveryFailedActivity extends GMKT_TitleActivity implements
     String[] mWaybillList;
     Button mSaveButton;
     Button mSelectReason;
-    String authYN_2 = "Y";
+    String authYN_1 = "Y";
 
     public LocationHelper location;
 
@@ -118,7 +118,7 @@ public class SigningDeliveryFailedActivity extends GMKT_TitleActivity implements
 
         mSaveButton = (Button)findViewById(R.id.sign_save_button);
         // Must run after opID is read from preferences, because the query filters on it.
-        authYN_2 = getAuthYN();
+        authYN_1 = getAuthYN();
 
 
 
@@ -222,11 +222,11 @@ public class SigningDeliveryFailedActivity extends GMKT_TitleActivity implements
         // Only rows whose invoice_no matches case-insensitively, whose punchOut_stat is not 'S'
         // and whose reg_id is the signed-in operator are changed. Zero updated rows gives the "Not
         // Assigned - Failed" message.
-        int x = dbHelper.update("INTEGRATION_LIST", contentVal,
+        int updateCount = dbHelper.update("INTEGRATION_LIST", contentVal,
                 "invoice_no=? COLLATE NOCASE and punchOut_stat <> 'S' and reg_id = ?", new String[]{
                         invoiceNo, opId});
 
-        if (x < 1)
+        if (updateCount < 1)
             message += " Not Assigned - Failed ";
         else
             message += " Delivery Failed - Success ";
@@ -308,7 +308,7 @@ public class SigningDeliveryFailedActivity extends GMKT_TitleActivity implements
 
     public String getAuthYN()
     {
-        String auth_2 = "Y";
+        String auth_1 = "Y";
 
         try
         {
@@ -322,7 +322,7 @@ public class SigningDeliveryFailedActivity extends GMKT_TitleActivity implements
             // makes the server-upload path the default in confirmSigning.
             if (cursor.moveToFirst())
             {
-                auth_2 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
+                auth_1 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
             }
 
             if(cursor!=null)
@@ -331,13 +331,13 @@ public class SigningDeliveryFailedActivity extends GMKT_TitleActivity implements
 
         catch(Exception ex) { }
 
-        return auth_2;
+        return auth_1;
     }
 
     public void confirmSigning(boolean saveSign) {
         // Only an exact "N" saves locally without uploading. Every other value goes through the
         // server upload.
-        if(authYN_2.equals("N")) {
+        if(authYN_1.equals("N")) {
             saveSign(saveSign);
         }
         else {
@@ -393,7 +393,7 @@ public class SigningDeliveryFailedActivity extends GMKT_TitleActivity implements
 
             String fail_code = failReasonCode[spin.getSelectedItemPosition()].toString();
 
-            ManualServerUploadHelper serverUploadHelper = new ManualServerUploadHelper.Builder(this, opID, officeCode, deviceID, songjanglist, signingView, failedMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), lat, lng, STAT_TYPE_FOR_DELIVERY_FAIL, fail_code)
+            new ManualServerUploadHelper.Builder(this, opID, officeCode, deviceID, songjanglist, signingView, failedMemo, mReceiveType, mType, MemoryStatus.getAvailableInternalMemorySize(), lat, lng, STAT_TYPE_FOR_DELIVERY_FAIL, fail_code)
                     .setOnServerUploadEventListener(new OnServerUploadEventListener() {
                         @Override
                         public void onPostResult(ArrayList<Integer> dlvList) {
@@ -402,17 +402,14 @@ public class SigningDeliveryFailedActivity extends GMKT_TitleActivity implements
                             intent.putExtra("Scan_id", "SigningActivity");
                             intent.putExtra("go_action", "home");
                             intent.putExtra("result", "OK");
-                            // -1 is the value of Activity.RESULT_OK.
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
 
                         @Override
                         public void onPostFailList(ArrayList postFailList) {
                         }
-                    }).build();
-
-            serverUploadHelper.excute();
+                    }).build().excute();
         }
     }
 

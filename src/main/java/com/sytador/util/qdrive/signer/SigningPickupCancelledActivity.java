@@ -92,7 +92,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
     String officeCode = "";
     String deviceID = "";
 
-    String authYN_2 = "Y";
+    String authYN_1 = "Y";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -155,7 +155,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
         mSaveButton = (Button) findViewById(R.id.sign_save_button);
         // Must run after opID is read above, because the query filters on it. The value decides in
         // confirmSigning whether the cancel is saved locally or uploaded.
-        authYN_2 = getAuthYN();
+        authYN_1 = getAuthYN();
 
         spin = (Spinner) findViewById(R.id.spinner_cancel);
         ArrayAdapter<CharSequence> spin_adapter = ArrayAdapter.createFromResource(this, R.array.pickup_cancelled_reason_array, android.R.layout.simple_spinner_item);
@@ -183,7 +183,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> parentView, View arg1, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
                 String selected_text = parentView.getItemAtPosition(position).toString();
                 // saveSign tells "no reason chosen" by comparing this text with
@@ -194,7 +194,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parentView) {
             }
         });
 
@@ -369,7 +369,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
      */
     public void confirmSigning(boolean saveSign) {
         // Server Upload or Local checking
-        if (authYN_2.equals("N"))
+        if (authYN_1.equals("N"))
             saveSign(saveSign);
         else
             saveServerUploadSign(saveSign);
@@ -519,7 +519,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
      */
     public String getAuthYN() {
 
-        String auth_2 = "Y";
+        String auth_1 = "Y";
         try {
             DatabaseHelper dbHelper = DatabaseHelper.getInstance(getApplicationContext());
             // Quotes are doubled so the operator id stays a plain SQL literal
@@ -527,7 +527,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
             Cursor cursor = dbHelper.get(sql);
 
             if (cursor.moveToFirst()) {
-                auth_2 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
+                auth_1 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
             }
 
             if (cursor != null) {
@@ -538,7 +538,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
 
         }
 
-        return auth_2;
+        return auth_1;
     }
 
     /**
@@ -553,7 +553,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
         alert_internet_status.setPositiveButton("close", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
                 finish();
@@ -628,7 +628,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
 
                 String cancel_code = cancelReasonCode[spin.getSelectedItemPosition()].toString();
 
-                ManualPickupUploadHelper helper = new ManualPickupUploadHelper.Builder(this, opID, officeCode, deviceID, PickupNoList
+                new ManualPickupUploadHelper.Builder(this, opID, officeCode, deviceID, PickupNoList
                         , imageHashMap, signingView, collectorSigningView, driverMemo, mReceiveType, mType
                         , MemoryStatus.getAvailableInternalMemorySize(), location_getLat, location_getLng, realQty, STAT_TYPE_FOR_PICKUP_CANCEL
                         , cancel_code, "")
@@ -657,9 +657,7 @@ public class SigningPickupCancelledActivity extends GMKT_TitleActivity implement
 
 
                         })
-                        .build();
-
-                helper.excute();
+                        .build().excute();
 
 
             } else {

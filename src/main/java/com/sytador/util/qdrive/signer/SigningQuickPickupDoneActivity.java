@@ -84,7 +84,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
     String officeCode = "";
     String deviceID = "";
 
-    String authYN_2 = "Y";  // Y:Upload, N:Local Saved.
+    String authYN_1 = "Y";  // Y:Upload, N:Local Saved.
 
     Spinner spin;
     String[] expectedTimeArr = {"20", "40", "60", "90"};
@@ -210,7 +210,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
             spin.setPrompt("Time");
             // The spinner cannot be empty here, because setTimeSlotAdapter always adds at least
             // one slot. The first slot therefore becomes the default choice.
-            timeslot_type = String.valueOf(spin.getSelectedItem().toString());
+            timeslot_type = spin.getSelectedItem().toString();
 
             mSelectReason = (Button) findViewById(R.id.btn_expected_txt_field);
             mSelectReason.setOnClickListener(new View.OnClickListener() {
@@ -224,18 +224,18 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
             });
 
             spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                public void onItemSelected(AdapterView<?> parentView, View arg1, int position, long arg3) {
+                public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
                     String selected_text = parentView.getItemAtPosition(position).toString();
                     mSelectReason.setTextColor(parentView.getResources().getColor(R.color.sign_info_value_text));
                     mSelectReason.setText(selected_text);
                     Log.e("TAG", "onItemClick: " + position);
-                    timeslot_type = String.valueOf(spin.getSelectedItem().toString());
+                    timeslot_type = spin.getSelectedItem().toString();
                     timsSlotAdapter.notifyDataSetChanged();
 
                 }
 
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parentView) {
                 }
             });
 
@@ -258,7 +258,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
             });
 
             package_type_spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                public void onItemSelected(AdapterView<?> parentView, View arg1, int position, long arg3) {
+                public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
                     String selected_text = parentView.getItemAtPosition(position).toString();
                     mSelectPackageType.setTextColor(parentView.getResources().getColor(R.color.sign_info_value_text));
@@ -266,7 +266,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
 
                 }
 
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parentView) {
                 }
             });
 
@@ -353,7 +353,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
 
         // Must run after opID is loaded from the preferences above, because the lookup is keyed by
         // it.
-        authYN_2 = getAuthYN();
+        authYN_1 = getAuthYN();
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -524,7 +524,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
      */
     public void confirmSigning(boolean saveSign) {
 
-        if (authYN_2.equals("N")) {
+        if (authYN_1.equals("N")) {
             saveSign(saveSign);
         } else {
             saveServerUploadSign(saveSign);
@@ -905,7 +905,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
      */
     public String getAuthYN() {
 
-        String auth_2 = "Y";
+        String auth_1 = "Y";
 
         try {
             DatabaseHelper dbHelper = DatabaseHelper.getInstance(getApplicationContext());
@@ -915,7 +915,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
 
 
             if (cursor.moveToFirst()) {
-                auth_2 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
+                auth_1 = cursor.getString(cursor.getColumnIndexOrThrow("auth_1"));
             }
 
             if (cursor != null) {
@@ -925,7 +925,7 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
 
         }
 
-        return auth_2;
+        return auth_1;
     }
 
     @Override
@@ -1153,15 +1153,13 @@ public class SigningQuickPickupDoneActivity extends GMKT_TitleActivity implement
      * "1415". Any other shape throws in substring or parseInt.
      */
     public String convertTimeSlotType(String timeslot_type) {
-        String timeslot = timeslot_type;
-        String timeOne = timeslot.substring(0, 2);
-        String timeTwo = timeslot.substring(8, 10);
+        String timeOne = timeslot_type.substring(0, 2);
+        String timeTwo = timeslot_type.substring(8, 10);
         String time = timeOne + timeTwo;
 
         int timeSlotInt = Integer.parseInt(time);
-        String returnTimeSlot = String.valueOf(timeSlotInt);
 
-        return returnTimeSlot;
+        return String.valueOf(timeSlotInt);
     }
 
 }

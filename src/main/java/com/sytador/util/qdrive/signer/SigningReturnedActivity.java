@@ -128,7 +128,7 @@ public class SigningReturnedActivity extends GMKT_TitleActivity implements Radio
 		
 		//------------------------------------------------------
 		// Delivery Info
-		SignInfo2 info = getDeiveryInfo(songjanglist.get(0).getBarcode());
+		ReturnedSignInfo info = getDeiveryInfo(songjanglist.get(0).getBarcode());
 		
 		TextView waybillNoTextView = (TextView) findViewById(R.id.waybill_no_textview);
 		TextView songJangNoTextView = (TextView) findViewById(R.id.songjang_no_textview);
@@ -459,15 +459,15 @@ public class SigningReturnedActivity extends GMKT_TitleActivity implements Radio
 	}
 
 	/**
-	 * Returns a SignInfo2 whose names stay null when the barcode has no row.
+	 * Returns a ReturnedSignInfo whose names stay null when the barcode has no row.
 	 */
-	public SignInfo2 getDeiveryInfo(String barcodeNo) {
+	public ReturnedSignInfo getDeiveryInfo(String barcodeNo) {
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(getApplicationContext());
 
 		// Single quotes are doubled so the value stays inside the SQL literal
 		Cursor cursor = dbHelper.get("SELECT del_rcv_nm, req_nm FROM INTEGRATION_LIST WHERE invoice_no='" + String.valueOf(barcodeNo).replace("'", "''") +"' COLLATE NOCASE");
 		
-		SignInfo2 info = new SignInfo2();
+		ReturnedSignInfo info = new ReturnedSignInfo();
 		if (cursor.moveToFirst()) {
 			info.receiverName = cursor.getString(cursor.getColumnIndexOrThrow("del_rcv_nm"));
 			info.senderName = cursor.getString(cursor.getColumnIndexOrThrow("req_nm"));
@@ -544,7 +544,6 @@ public class SigningReturnedActivity extends GMKT_TitleActivity implements Radio
 	 */
 	public void saveSelfCollectorSign(boolean saveSign) {
 
-		int size = songjanglist.size();
 		Intent intent = getIntent();
 		intent.putExtra("saveSign", saveSign);
 
@@ -619,7 +618,6 @@ public class SigningReturnedActivity extends GMKT_TitleActivity implements Radio
 	 */
 	public void saveServerUploadSign(boolean saveSign) {
 
-		int size =  songjanglist.size();
 		EditText memoEditText = (EditText) findViewById(R.id.driver_memo_edit_text);
 		String driverMemo = "";
 		if (memoEditText != null) {
@@ -669,7 +667,7 @@ public class SigningReturnedActivity extends GMKT_TitleActivity implements Radio
 
 			// Hand the signature and scan data to the server upload helper
 			new ManualServerUploadReturnedTypeHelper.Builder(this,"QUICK",opID,officeCode,
-					deviceID,(ArrayList<BarcodeData>)songjanglist,this.signingView,driverMemo,mReceiveType,mType,MemoryStatus.getAvailableInternalMemorySize(),location_getLat,location_getLng,"RT")
+					deviceID,songjanglist,this.signingView,driverMemo,mReceiveType,mType,MemoryStatus.getAvailableInternalMemorySize(),location_getLat,location_getLng,STAT_TYPE_FOR_SIGN)
 					.setOnServerUploadEventListener(new OnServerUploadEventListener() {
 						// Only success returns RESULT_OK with go_action "home"; a failure leaves
 						// the screen open.
@@ -693,7 +691,7 @@ public class SigningReturnedActivity extends GMKT_TitleActivity implements Radio
 
 			// Hand the signature and scan data to the server upload helper
 			new ManualServerUploadReturnedTypeHelper.Builder(this,"QUICK",opID,officeCode,
-					deviceID,(ArrayList<BarcodeData>)songjanglist,this.signingView,driverMemo,mReceiveType,mType,MemoryStatus.getAvailableInternalMemorySize(),location_getLat,location_getLng,"RT")
+					deviceID,songjanglist,this.signingView,driverMemo,mReceiveType,mType,MemoryStatus.getAvailableInternalMemorySize(),location_getLat,location_getLng,STAT_TYPE_FOR_SIGN)
 					.setOnServerUploadEventListener(new OnServerUploadEventListener() {
 						@Override
 						public void onPostResult(ArrayList<Integer> resultList) {
