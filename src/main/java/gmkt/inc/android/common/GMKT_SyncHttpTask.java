@@ -42,9 +42,8 @@ public class GMKT_SyncHttpTask {
 	/**
 	 * Any exception is logged and swallowed. Callers must treat a null return as failure.
 	 */
-	private GMKT_HTTPResponseMessage doSyncRequest(GMKT_MobileAPIServiceRequestData params){
+	private GMKT_HTTPResponseMessage doSyncRequest(GMKT_MobileAPIServiceRequestData requestData){
 		
-		GMKT_MobileAPIServiceRequestData requestData = params;
 		String strURL = requestData.getTargetURL();
 		String strMethodName = requestData.getMethodName();
 		HashMap<String, String> hmActionParam = requestData.getParams();
@@ -62,8 +61,7 @@ public class GMKT_SyncHttpTask {
 	}
 	
 	private GMKT_HTTPResponseMessage requestWithStringXML(String strURL, String strMethodName, HashMap<String, String> hmActionParam) throws Exception{
-		GMKT_HTTPResponseMessage responseMessage = GMKT_MobileAPIService.requestReturnStringXML(strURL, strMethodName, hmActionParam);
-		return responseMessage;
+		return GMKT_MobileAPIService.requestReturnStringXML(strURL, strMethodName, hmActionParam);
 	}
 	
 }

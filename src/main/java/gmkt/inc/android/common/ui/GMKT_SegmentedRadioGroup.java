@@ -71,8 +71,7 @@ public class GMKT_SegmentedRadioGroup extends RadioGroup {
 					super.getChildAt(i).setBackgroundResource(R.drawable.segment_radio_middle);
 				else{
 					// each middle button needs its own drawable instance
-					Drawable temp = typeArray.getDrawable(R.styleable.SegmentedRadioGroup_segmentButtonMiddle);
-					super.getChildAt(i).setBackgroundDrawable(temp);
+					super.getChildAt(i).setBackgroundDrawable(typeArray.getDrawable(R.styleable.SegmentedRadioGroup_segmentButtonMiddle));
 				}
 				
 			}

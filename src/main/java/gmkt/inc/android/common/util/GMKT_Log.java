@@ -87,7 +87,6 @@ public class GMKT_Log {
 	public static String getCurrentMethodName(Throwable currentTrowable){
 		// Element 0 is the frame where the throwable was created, so callers pass a new
 		// Throwable() to name their own method. An empty stack trace throws here.
-		String methodName = currentTrowable.getStackTrace()[0].toString();
-		return methodName;
+		return currentTrowable.getStackTrace()[0].toString();
 	}
 }
