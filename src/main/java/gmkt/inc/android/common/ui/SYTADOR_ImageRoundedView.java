@@ -92,7 +92,7 @@ public class SYTADOR_ImageRoundedView extends ImageView {
         }
         
         Bitmap fullSizeBitmap = drawable.getBitmap();
-        Bitmap mScaledBitmap = null;
+        Bitmap scaledBitmap = null;
         
         int scaledWidth = getMeasuredWidth();
         int scaledHeight = getMeasuredHeight();
@@ -101,21 +101,21 @@ public class SYTADOR_ImageRoundedView extends ImageView {
         // view is not copied.
         if (scaledWidth == fullSizeBitmap.getWidth() && scaledHeight == fullSizeBitmap.getHeight()) 
         {
-            mScaledBitmap = fullSizeBitmap;
+            scaledBitmap = fullSizeBitmap;
         } 
         else 
         {
-            mScaledBitmap = Bitmap.createScaledBitmap(fullSizeBitmap, scaledWidth, scaledHeight, true);
+            scaledBitmap = Bitmap.createScaledBitmap(fullSizeBitmap, scaledWidth, scaledHeight, true);
         }
 
-        Bitmap roundBitmap = GMKT_Utils.getRoundedCornerBitmap(getContext(), mScaledBitmap, roundPixel, scaledWidth, scaledHeight, squareTL, squareTR, squareBL, squareBR);
+        Bitmap roundBitmap = GMKT_Utils.getRoundedCornerBitmap(getContext(), scaledBitmap, roundPixel, scaledWidth, scaledHeight, squareTL, squareTR, squareBL, squareBR);
         
         canvas.drawBitmap(roundBitmap, 0, 0, null);
         
         // The drawable's own bitmap may be shared (GMKT_ImageDownloader's cache): only the copies
         // made here are recycled.
-        if (mScaledBitmap != fullSizeBitmap)
-            mScaledBitmap.recycle();
+        if (scaledBitmap != fullSizeBitmap)
+            scaledBitmap.recycle();
         roundBitmap.recycle();
     }
 }
