@@ -130,24 +130,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 
 	   String DB_PATH = mContext.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
 	   //assume it is stored in this directory
-	   String DB_NAME = DB_PATH + "/file__0/0000000000000001.db";
+	   String dbFilePath = DB_PATH + "/file__0/0000000000000001.db";
 	    
 	   // Above API 18 the file is taken from the app's webview directory instead of the getDir()
 	   // path.
-	   if (android.os.Build.VERSION.SDK_INT > 18) {
-	      DB_NAME = "/data/data/com.sytador.util.qdrive.quick/app_webview/databases/file__0/1";
+	   if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
+	      dbFilePath = "/data/data/com.sytador.util.qdrive.quick/app_webview/databases/file__0/1";
 	   }
 	   
 	   // A missing file is created with its folders, and the schema asset adds the tables it lacks.
-	   new File(DB_NAME).getParentFile().mkdirs();
-	   SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_NAME, null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY);
+	   new File(dbFilePath).getParentFile().mkdirs();
+	   SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFilePath, null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY);
 	   createTables(db);
 	   
-	   File f = new File(DB_NAME); 
-	   boolean isExistence = f.exists();
+	   boolean isExistence = new File(dbFilePath).exists();
 	   
-	   GMKT_Log.d("DB : " + DB_NAME + ", existence : " + isExistence);
-	   Log.d("DatabaseHelper", "DB : " + DB_NAME + ", existence :: " + isExistence);
+	   GMKT_Log.d("DB : " + dbFilePath + ", existence : " + isExistence);
+	   Log.d("DatabaseHelper", "DB : " + dbFilePath + ", existence :: " + isExistence);
 	 
 	   return db;
 	}
