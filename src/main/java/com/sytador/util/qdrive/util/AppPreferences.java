@@ -1,5 +1,6 @@
 package com.sytador.util.qdrive.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Map;
@@ -39,7 +40,7 @@ public class AppPreferences extends CordovaPlugin {
     
     public void get(JSONArray data) {
         
-        SharedPreferences pref = cordova.getActivity().getSharedPreferences("net.sytador.util.quick_preferences", 0);
+        SharedPreferences pref = cordova.getActivity().getSharedPreferences("net.sytador.util.quick_preferences", Context.MODE_PRIVATE);
         try {
         	String key = data.getString(0);
         	if (pref.contains(key) == true) {
@@ -59,7 +60,7 @@ public class AppPreferences extends CordovaPlugin {
     
     public void set(JSONArray data) {
         
-        SharedPreferences pref = cordova.getActivity().getSharedPreferences("net.sytador.util.quick_preferences", 0);
+        SharedPreferences pref = cordova.getActivity().getSharedPreferences("net.sytador.util.quick_preferences", Context.MODE_PRIVATE);
         try {
         	String key = data.getString(0);
         	String value = data.getString(1);
