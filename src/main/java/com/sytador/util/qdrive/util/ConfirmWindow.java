@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class ConfirmWindow extends CordovaPlugin {
     
     private CallbackContext context;
-    private Thread t;
+    private Thread alertThread;
     
     @Override
     public boolean execute(String action, JSONArray data, CallbackContext callbackContext) throws JSONException {
@@ -51,7 +51,7 @@ public class ConfirmWindow extends CordovaPlugin {
             final String buttonTitle = jObj.getString("buttonTitle");
             final String alertMessage = jObj.getString("alertMessage");
             
-            t = new Thread(new Runnable() {
+            alertThread = new Thread(new Runnable() {
                 public void run() {
                     // The dialog must be built on the UI thread. The extra thread only posts this
                     // work to it.
@@ -75,7 +75,7 @@ public class ConfirmWindow extends CordovaPlugin {
                     });
                 }
             });
-            t.start();
+            alertThread.start();
             
         } catch (JSONException e) {
             e.printStackTrace();

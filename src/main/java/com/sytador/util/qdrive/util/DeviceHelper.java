@@ -181,12 +181,12 @@ public class DeviceHelper extends CordovaPlugin {
         dirPath = dirPath + imgDirName;
 
         try {
-            FileInputStream fis1 = new FileInputStream(dirPath + "/" + img);
-            byte[] data = new byte[fis1.available()];
+            FileInputStream fis = new FileInputStream(dirPath + "/" + img);
+            byte[] data = new byte[fis.available()];
             // An empty file gives an empty buffer, which read fills with 0 bytes, never -1.
-            while (fis1.read(data) > 0) {
+            while (fis.read(data) > 0) {
             }
-            fis1.close();
+            fis.close();
             str = new String(data);
 
         } catch (IOException e) {

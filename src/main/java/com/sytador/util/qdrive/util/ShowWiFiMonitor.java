@@ -227,7 +227,7 @@ public class ShowWiFiMonitor extends BroadcastReceiver {
 
 
     public interface OnChangeNetworkStatusListener {
-        public void OnChanged(int i);
+        public void OnChanged(int status);
     }
 
 }
