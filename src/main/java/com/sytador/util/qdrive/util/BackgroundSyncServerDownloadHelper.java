@@ -192,7 +192,7 @@ public class BackgroundSyncServerDownloadHelper extends ManualHelper {
 	private AlertDialog getAllSuccessAlertDialog(Context context) {
 		String dialogTitle = "[Download] ";
 
-		AlertDialog dialog = new AlertDialog.Builder(context)
+		return new AlertDialog.Builder(context)
 				.setTitle(dialogTitle)
 				.setCancelable(true)
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -204,14 +204,12 @@ public class BackgroundSyncServerDownloadHelper extends ManualHelper {
 					}
 				})
 				.create();
-
-		return dialog;
 	}
 
 	private AlertDialog getResultAlertDialog(Context context) {
 		String dialogTitle = "[Download] Result";
 
-		AlertDialog dialog = new AlertDialog.Builder(context)
+		return new AlertDialog.Builder(context)
 				.setTitle(dialogTitle)
 				.setCancelable(true)
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -223,8 +221,6 @@ public class BackgroundSyncServerDownloadHelper extends ManualHelper {
 					}
 				})
 				.create();
-
-		return dialog;
 	}
 
 	private void showAllSuccessDialog(String message) {
@@ -559,8 +555,7 @@ public class BackgroundSyncServerDownloadHelper extends ManualHelper {
 	 */
 	public BackgroundSyncServerDownloadHelper excute() {
 
-		DownloadTask downloadTask = new DownloadTask();
-		downloadTask.execute();
+		new DownloadTask().execute();
 
 		return this;
 	}

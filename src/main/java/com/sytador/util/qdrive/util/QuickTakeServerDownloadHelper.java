@@ -209,8 +209,7 @@ public class QuickTakeServerDownloadHelper extends ManualHelper {
      * on each call because an AsyncTask can run only once.
      */
     public QuickTakeServerDownloadHelper excute() {
-        DownloadTask task = new DownloadTask();
-        task.execute();
+        new DownloadTask().execute();
 
         return this;
     }
@@ -252,7 +251,7 @@ public class QuickTakeServerDownloadHelper extends ManualHelper {
 
             if (PickupServerList != null) {
                 // One progress step is published per pickup item.
-                for (QuickAssignResult.QuickPickupList QuickPickupList : PickupServerList.getResultObject()) {
+                for (QuickAssignResult.QuickPickupList pickup : PickupServerList.getResultObject()) {
                     // Publish Progress.
                     publishProgress(1);
                 }

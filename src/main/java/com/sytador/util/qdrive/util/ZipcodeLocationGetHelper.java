@@ -68,7 +68,7 @@ public class ZipcodeLocationGetHelper extends ManualHelper {
      */
     private AlertDialog getAllSuccessAlertDialog(Context context) {
         String dialogTitle = "[Download] ";
-        AlertDialog dialog = new AlertDialog.Builder(context)
+        return new AlertDialog.Builder(context)
                 .setTitle(dialogTitle)
                 .setCancelable(true)
                 .setPositiveButton("OK",
@@ -83,7 +83,6 @@ public class ZipcodeLocationGetHelper extends ManualHelper {
                                 }
                             }
                         }).create();
-        return dialog;
     }
 
     /**
@@ -93,7 +92,7 @@ public class ZipcodeLocationGetHelper extends ManualHelper {
     private AlertDialog getResultAlertDialog(Context context) {
         String dialogTitle = "[Download] Result";
 
-        AlertDialog dialog = new AlertDialog.Builder(context)
+        return new AlertDialog.Builder(context)
                 .setTitle(dialogTitle)
                 .setCancelable(true)
                 .setPositiveButton("OK",
@@ -108,7 +107,6 @@ public class ZipcodeLocationGetHelper extends ManualHelper {
                                 }
                             }
                         }).create();
-        return dialog;
     }
 
     private void showAllSuccessDialog(String message) {
@@ -269,8 +267,7 @@ public class ZipcodeLocationGetHelper extends ManualHelper {
      * chained after build().
      */
     public ZipcodeLocationGetHelper excute(){
-        DownloadTask downloadTask = new DownloadTask();
-        downloadTask.execute();
+        new DownloadTask().execute();
         return this;
     }
 
