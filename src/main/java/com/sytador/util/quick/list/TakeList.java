@@ -63,10 +63,10 @@ public class TakeList extends CordovaPlugin {
 							+ e.toString());
 		}
 
-		Intent intentScan = new Intent(cordova.getActivity(),
+		Intent intent = new Intent(cordova.getActivity(),
 				TakeListActivity.class);
-		intentScan.putExtra("title", strTitle);
-		intentScan.putExtra("type", strType);
-		cordova.startActivityForResult(this, intentScan, TakeList.REQUEST_CODE);
+		intent.putExtra("title", strTitle);
+		intent.putExtra("type", strType);
+		cordova.startActivityForResult(this, intent, TakeList.REQUEST_CODE);
 	}
 }
