@@ -50,8 +50,8 @@ public class GMKT_ImageDownloader
 				imageView.setTag(R.string.downloader_drawable_id, null);
 				if(imageView instanceof RecycleImageView)
 				{
-					imageView.setBackgroundResource(bgImageRsc);
-					imageView.setImageBitmap(bitmap);
+					((RecycleImageView)imageView).setBackgroundResource(bgImageRsc);
+					((RecycleImageView)imageView).setImageBitmap(bitmap);
 					
 				}
 				else
@@ -142,8 +142,8 @@ public class GMKT_ImageDownloader
 					imageView.setTag(R.string.downloader_drawable_id, null);
 					if(imageView instanceof RecycleImageView)
 					{
-						imageView.setBackgroundResource(bgImageRsc);
-						imageView.setImageBitmap(bitmap);
+						((RecycleImageView)imageView).setBackgroundResource(bgImageRsc);
+						((RecycleImageView)imageView).setImageBitmap(bitmap);
 					}
 					else
 					{
@@ -185,8 +185,8 @@ public class GMKT_ImageDownloader
 					imageView.setBackgroundResource(bgImageRsc);
 					if(imageView instanceof RecycleImageView)
 					{
-						imageView.setBackgroundResource(bgImageRsc);
-						imageView.setImageBitmap(bitmap);
+						((RecycleImageView)imageView).setBackgroundResource(bgImageRsc);
+						((RecycleImageView)imageView).setImageBitmap(bitmap);
 					}
 					else
 					{
@@ -231,7 +231,7 @@ public class GMKT_ImageDownloader
 				imageView.setBackgroundColor(bgColor);
 				if(imageView instanceof RecycleImageView)
 				{
-					imageView.setImageBitmap(bitmap);
+					((RecycleImageView)imageView).setImageBitmap(bitmap);
 				}
 				else
 				{
