@@ -60,7 +60,7 @@ public class VersionCheckThread extends Thread {
 			returnStringMap.put("version", version);
 			returnStringMap.put("deviceVersion", deviceVersion);
 
-			msg.obj = (Object) returnStringMap;
+			msg.obj = returnStringMap;
 
 			// Both names must parse as a double, e.g. "1.2". Anything else, including an empty
 			// name, throws and is swallowed, so no message is sent.
