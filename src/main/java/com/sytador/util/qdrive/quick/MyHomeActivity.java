@@ -137,8 +137,8 @@ public class MyHomeActivity extends Activity {
         wifiMonitor = new ShowWiFiMonitor(this);
         wifiMonitor.setOnChangeNetworkStatusListener(new ShowWiFiMonitor.OnChangeNetworkStatusListener() {
             @Override
-            public void OnChanged(int i) {
-                ((TextView) findViewById(R.id.txt_network_state)).setText(NETWORK_STATES[i]);
+            public void OnChanged(int status) {
+                ((TextView) findViewById(R.id.txt_network_state)).setText(NETWORK_STATES[status]);
             }
         });
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
